@@ -1,0 +1,8 @@
+package com.brasavo.callBack;
+
+public interface TransferSearchCallBack {
+   /**
+    * Coordinates come as longitude, then latitude.
+    */
+   void respose(String addresses , Double lng , Double lat);
+}

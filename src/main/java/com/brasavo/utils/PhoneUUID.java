@@ -1,0 +1,5 @@
+package com.brasavo.utils;
+
+public class PhoneUUID {
+
+}
