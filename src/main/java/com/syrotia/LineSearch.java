@@ -205,7 +205,7 @@ public class LineSearch extends FragmentActivity implements SearchCallBack {
 	}
 
 	// 编辑历史记录
-	@OnClick(R.id.lineSearchEdit)
+	@OnClick(R.id.searchNameId)
 	public void editClick(View v) {
 		listView.setVisibility(View.VISIBLE);
 	}

@@ -206,7 +206,7 @@ public class LinesDetails extends FragmentActivity implements
 		}.start();
 	}
 
-	@OnClick(R.id.mapMenuId)
+	@OnClick(R.id.modeId)
 	public void menuContent(View v) {
 		showView();
 

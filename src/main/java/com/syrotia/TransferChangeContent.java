@@ -130,7 +130,7 @@ public class TransferChangeContent extends FragmentActivity implements
 	}
 
 	// type用于判断成显示
-	@OnClick(R.id.changeModel1Id)
+	@OnClick(R.id.changeMode1Id)
 	public void model1Click(View v) {
 		linearLayout.setVisibility(View.GONE);
 
@@ -151,7 +151,7 @@ public class TransferChangeContent extends FragmentActivity implements
 		type = 1;
 	}
 
-	@OnClick(R.id.changeModel2Id)
+	@OnClick(R.id.changeMode2Id)
 	public void model2Click(View v) {
 		linearLayout.setVisibility(View.GONE);
 
@@ -164,7 +164,7 @@ public class TransferChangeContent extends FragmentActivity implements
 		type = 2;
 	}
 
-	@OnClick(R.id.changeModel3Id)
+	@OnClick(R.id.changeMode3Id)
 	public void model3Click(View v) {
 		linearLayout.setVisibility(View.GONE);
 

@@ -227,7 +227,7 @@ public class TransferChangerActivity extends FragmentActivity implements Transfe
 	}
 
 	@Override
-	public void respose(String textName, Double geoLat, Double geoLng) {
+	public void respose(String textName, Double geoLng, Double geoLat) {
 		// An empty name is ignored, and the second view stays open.
 		if(!(textName.equals(""))){
 			firstView.setVisibility(View.VISIBLE);

@@ -56,7 +56,7 @@ public class StationContentFragment extends Fragment {
 		Bundle bundle = getArguments();
 		stationName = bundle.getString("stationName");
 		adapter = new StationContentAdapter(lists, getActivity()
-				.getApplicationContext());
+				.getApplicationContext(), stationName);
 		listView.setAdapter(adapter);
 		prefs = getActivity().getSharedPreferences("bb",
 				android.content.Context.MODE_PRIVATE);

@@ -1,0 +1,14 @@
+/* Replacement for xUtils 2 (com.lidroid.xutils), which no registry serves: a field that is no column: rows of another table, loaded lazily. */
+package com.lidroid.xutils.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Finder {
+	String valueColumn();
+	String targetColumn();
+}

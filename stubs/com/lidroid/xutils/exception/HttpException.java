@@ -1,0 +1,10 @@
+/* Replacement for xUtils 2 (com.lidroid.xutils), which no registry serves: a failed request. */
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public HttpException(String message) {
+		super(message);
+	}
+}

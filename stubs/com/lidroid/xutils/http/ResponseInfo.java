@@ -1,0 +1,10 @@
+/* Replacement for xUtils 2 (com.lidroid.xutils), which no registry serves: a successful answer. */
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+	public final T result;
+
+	public ResponseInfo(T result) {
+		this.result = result;
+	}
+}

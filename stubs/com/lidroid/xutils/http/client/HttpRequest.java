@@ -1,0 +1,8 @@
+/* Replacement for xUtils 2 (com.lidroid.xutils), which no registry serves: the request methods HttpUtils sends. */
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+	public enum HttpMethod {
+		GET, POST
+	}
+}
