@@ -14,20 +14,29 @@ import com.lidroid.xutils.exception.DbException;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class DbUtils {
 	private static final String ID = "id";
+	private static final Map<String, DbUtils> OPENED = new HashMap<String, DbUtils>();
 	private final SQLiteDatabase database;
 
 	private DbUtils(SQLiteDatabase database) {
 		this.database = database;
 	}
 
-	public static DbUtils create(Context context) {
-		return new DbUtils(context.openOrCreateDatabase("xUtils.db", Context.MODE_PRIVATE, null));
+	/** One instance, and one connection, for each database file. */
+	public static synchronized DbUtils create(Context context) {
+		String path = context.getDatabasePath("xUtils.db").getPath();
+		DbUtils db = OPENED.get(path);
+		if (db == null || !db.database.isOpen()) {
+			db = new DbUtils(context.openOrCreateDatabase("xUtils.db", Context.MODE_PRIVATE, null));
+			OPENED.put(path, db);
+		}
+		return db;
 	}
 
 	public void save(Object entity) throws DbException {

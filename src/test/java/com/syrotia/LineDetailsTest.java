@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -71,10 +72,13 @@ public class LineDetailsTest {
 		assertEquals("首:05:00", ((TextView) first.findViewById(R.id.firstTime)).getText().toString());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-		App.prefs().edit().putString("geoLat", "31.23").commit();
-		App.pull(near, false);
-		App.waitForToast("未查询到周边线路信息");
-		assertEquals(0, App.count(near.getRefreshableView()));
+		for (String lat : new String[] { "31.23", null }) { // far away, then no position at all
+			App.prefs().edit().putString("geoLat", lat).commit();
+			ShadowToast.reset();
+			App.pull(near, false);
+			App.waitForToast("未查询到周边线路信息");
+			assertEquals(0, App.count(near.getRefreshableView()));
+		}
 
 		App.prefs().edit().putString("geoLat", String.valueOf(App.LAT)).commit();
 		App.pull(near, false);

@@ -98,4 +98,13 @@ public class LineSearchTest {
 		assertEquals(View.GONE, screen.findViewById(R.id.lineSearchDeleteAll).getVisibility());
 		assertEquals(0, App.count((ListView) open(main).findViewById(R.id.nearSearch)));
 	}
+
+	@Test
+	public void aLaterLaunchWithoutAHistoryTableShowsNoHistory() throws Exception {
+		MainActivity main = App.start();
+		App.prefs().edit().putBoolean("isFirst_L", false).commit();
+		LineSearch screen = open(main);
+		assertEquals(0, App.count((ListView) screen.findViewById(R.id.nearSearch)));
+		assertEquals(View.GONE, screen.findViewById(R.id.lineSearchDeleteAll).getVisibility());
+	}
 }

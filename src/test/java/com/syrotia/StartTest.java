@@ -114,4 +114,23 @@ public class StartTest {
 			assertFalse(item.msg.contains("上传服务器方法失败"));
 		}
 	}
+
+	@Test
+	public void aRequestTheServerRefusesEndsInTheFailureCallback() throws Exception {
+		App.serve();
+		DownLoadApplication.list.clear();
+		DownLoadApplication.upLoad("http://app.transit.example:8686/waitbus/app/mobile/GetRealBuses", "<Message/>", 7);
+		App.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+					if (item.msg.equals("在Upload方法中上传服务器方法失败")) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		assertTrue(DownLoadApplication.list.isEmpty());
+	}
 }

@@ -95,6 +95,15 @@ public class TransferTest {
 		pick(screen, R.id.startNameId, "复兴门", 1);
 		pick(screen, R.id.endNameId, "复兴门", 1);
 		assertEquals("起点与终点距离很近，您可以步行前往", App.latestToast());
+		screen.findViewById(R.id.endNameId).requestFocus();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("复兴门", ((EditText) screen.findViewById(R.id.startNameSecondTime)).getText().toString());
+		App.search(screen, R.id.startNameSecondTime, "无此地");
+		App.waitForToast("对不起，没有搜索到相关数据");
+		assertEquals(1, App.count((ListView) screen.findViewById(R.id.ListView_nav_search_list_poi)));
+		screen.findViewById(R.id.changeTurnBackId).performClick();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.firstView).getVisibility());
+		assertFalse(screen.isFinishing());
 
 		locate(App.LNG, App.LAT);
 		pick(screen, R.id.startNameId, null, 0);
@@ -110,22 +119,27 @@ public class TransferTest {
 	}
 
 	@Test
-	public void aPlanOpensItsStepsWithAMapOfItsEnds() throws Exception {
+	public void aPlanOpensItsWalkRideAndDestinationRowsWithAMapOfItsEnds() throws Exception {
 		TransferChangerActivity screen = open();
-		pick(screen, R.id.startNameId, "复兴门", 1);
+		locate(App.LNG, App.LAT);
+		pick(screen, R.id.startNameId, null, 0);
 		pick(screen, R.id.endNameId, "东直门", 1);
 		ListView plans = (ListView) screen.findViewById(R.id.transferchangeListViewId);
 		LineSearchTest.waitForRows(plans, 8);
-		plans.performItemClick(App.row(plans, 1), 1, 1);
+		plans.performItemClick(App.row(plans, 0), 0, 0);
 		TransferChangeContent content = App.opened(TransferChangeContent.class).get();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals(text(App.row(plans, 1), R.id.linePlaningId), text(content.getWindow().getDecorView(), R.id.changeContentTitleId));
+		assertEquals(text(App.row(plans, 0), R.id.linePlaningId), text(content.getWindow().getDecorView(), R.id.changeContentTitleId));
 		ListView steps = (ListView) content.findViewById(R.id.transferFragmentListView);
 		assertEquals("您的位置", text(App.row(steps, 0), R.id.nowPosition));
-		assertEquals(View.VISIBLE, App.row(steps, 0).findViewById(R.id.busLayoutId).getVisibility());
-		assertEquals(View.VISIBLE, App.row(steps, 1).findViewById(R.id.busLayoutId).getVisibility());
-		assertEquals("终点", text(App.row(steps, App.count(steps) - 1), R.id.nowPosition));
+		assertEquals("61米", text(App.row(steps, 0), R.id.walkDistanceId));
+		assertEquals(View.VISIBLE, App.row(steps, 0).findViewById(R.id.walkLayoutId).getVisibility());
+		assertEquals("1路", text(App.row(steps, 1), R.id.busLineId));
+		assertEquals("地铁2号线", text(App.row(steps, 2), R.id.busLineId));
+		assertEquals("东直门", text(App.row(steps, 2), R.id.arriveStationId));
+		assertEquals(4, App.count(steps));
+		assertEquals("终点", text(App.row(steps, 3), R.id.nowPosition));
 
 		View map = content.findViewById(R.id.changemapFrameLayout), list = content.findViewById(R.id.changelineFrameLayout);
 		content.findViewById(R.id.changeModeId).performClick();
@@ -136,9 +150,9 @@ public class TransferTest {
 		assertEquals(View.VISIBLE, list.getVisibility());
 		AMap aMap = ((MapView) content.findViewById(R.id.map)).getMap();
 		List<Marker> ends = aMap.getMapScreenMarkers();
-		assertEquals(39.9071, ends.get(0).getPosition().latitude, 1e-9);
+		assertEquals(App.LAT, ends.get(0).getPosition().latitude, 1e-9);
 		assertEquals(116.4339, ends.get(1).getPosition().longitude, 1e-9);
-		assertEquals(116.3568, aMap.getCameraPosition().target.longitude, 1e-9);
+		assertEquals(App.LNG, aMap.getCameraPosition().target.longitude, 1e-9);
 		content.findViewById(R.id.changeModeId).performClick();
 		content.findViewById(R.id.changeMode3Id).performClick();
 		assertEquals(View.GONE, list.getVisibility());

@@ -1,4 +1,4 @@
-/* Stand-in for the AMap search SDK, whose servers can't be had: a walk, then a ride but on the last step. */
+/* Stand-in for the AMap search SDK, whose servers can't be had: a walk, then a ride, but for a last step that only walks to the end. */
 package com.amap.api.services.route;
 
 public class BusStep {

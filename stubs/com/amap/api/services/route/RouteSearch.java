@@ -1,7 +1,8 @@
 /*
  * Stand-in for the AMap search SDK, whose servers can't be had: plans bus routes over the lines of stubs/transit.txt,
- * with a walk to a station near the start, a ride, at most one transfer at a station two lines share, and a walk to
- * the end; distances by straight line, durations from fixed speeds.
+ * with a walk to a station near the start, a ride, at most one transfer at a station two lines share, and a last
+ * step that walks to the end unless the end is at the station; distances by straight line, durations from fixed
+ * speeds. Every step has its walk, which may have no walk steps.
  */
 package com.amap.api.services.route;
 
@@ -123,7 +124,9 @@ public class RouteSearch {
 		if (second != null) {
 			steps.add(new BusStep(walkItem(0), second));
 		}
-		steps.add(new BusStep(walkItem(walkOut), null));
+		if (walkOut >= 1) {
+			steps.add(new BusStep(walkItem(walkOut), null));
+		}
 		long duration = Math.round((walkIn + walkOut) / WALK_SPEED + first.getDuration()
 				+ (second == null ? 0 : second.getDuration()));
 		if (!best.containsKey(lines) || best.get(lines).getDuration() > duration) {
@@ -148,7 +151,8 @@ public class RouteSearch {
 		return new RouteBusWalkItem((float) distance, Math.round(distance / WALK_SPEED));
 	}
 
+	/** Whole metres, as the service reports them. */
 	private static double walk(LatLonPoint point, TransitData.Station station) {
-		return TransitData.distance(point.getLongitude(), point.getLatitude(), station.x, station.y);
+		return Math.round(TransitData.distance(point.getLongitude(), point.getLatitude(), station.x, station.y));
 	}
 }
