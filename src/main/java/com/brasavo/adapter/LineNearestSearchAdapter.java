@@ -3,7 +3,7 @@ package com.brasavo.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 
 import com.brasavo.db.DBUser_Line;
 
@@ -12,41 +12,18 @@ import java.util.List;
 /**
  * Lists the line search history; a tap opens the line without recording it again.
  */
-public class LineNearestSearchAdapter extends BaseAdapter
+public class LineNearestSearchAdapter extends ArrayAdapter<DBUser_Line>
 {
-	private List<DBUser_Line> mlist;
-	private Context mContext;
-
 	public LineNearestSearchAdapter(List<DBUser_Line> list, Context mContext)
 	{
-		super();
-		this.mlist = list;
-		this.mContext = mContext;
-	}
-
-	@Override
-	public int getCount()
-	{
-		return mlist.size();
-	}
-
-	@Override
-	public Object getItem(int position)
-	{
-		return mlist.get(position);
-	}
-
-	@Override
-	public long getItemId(int position)
-	{
-		return position;
+		super(mContext, 0, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		DBUser_Line line = mlist.get(position);
-		return LineSearchAdapter.lineRow(mContext, convertView, line.getLineNumber(), line.getLineId(),
+		DBUser_Line line = getItem(position);
+		return LineSearchAdapter.lineRow(getContext(), convertView, line.getLineNumber(), line.getLineId(),
 				line.getFromName(), line.getToPlace(), "", false);
 	}
 }

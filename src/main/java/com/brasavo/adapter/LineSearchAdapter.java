@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.example.syrotia.R;
@@ -19,42 +19,19 @@ import java.util.List;
 /**
  * Lists the lines a search found; a tap opens the line and records the visit in the history.
  */
-public class LineSearchAdapter extends BaseAdapter
+public class LineSearchAdapter extends ArrayAdapter<LineList>
 {
-	private List<LineList> mlist;
-	private Context mContext;
-
 	public LineSearchAdapter(List<LineList> list, Context mContext)
 	{
-		super();
-		this.mlist = list;
-		this.mContext = mContext;
-	}
-
-	@Override
-	public int getCount()
-	{
-		return mlist.size();
-	}
-
-	@Override
-	public Object getItem(int position)
-	{
-		return mlist.get(position);
-	}
-
-	@Override
-	public long getItemId(int position)
-	{
-		return position;
+		super(mContext, 0, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		LineList line = mlist.get(position);
+		LineList line = getItem(position);
 		// 搜索结果进入详情时记入历史
-		return lineRow(mContext, convertView, line.getLineName(), line.getLineId(), line.getFromName(),
+		return lineRow(getContext(), convertView, line.getLineName(), line.getLineId(), line.getFromName(),
 				line.getToName(), "", true);
 	}
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.example.syrotia.R;
@@ -19,41 +19,18 @@ import java.util.List;
 /**
  * Lists the stations a search found; a tap opens the station.
  */
-public class StationSearchAdapter extends BaseAdapter
+public class StationSearchAdapter extends ArrayAdapter<PositionList>
 {
-	private List<PositionList> mlist;
-	private Context mContext;
-
 	public StationSearchAdapter(List<PositionList> list, Context mContext)
 	{
-		super();
-		this.mlist = list;
-		this.mContext = mContext;
-	}
-
-	@Override
-	public int getCount()
-	{
-		return mlist.size();
-	}
-
-	@Override
-	public Object getItem(int position)
-	{
-		return mlist.get(position);
-	}
-
-	@Override
-	public long getItemId(int position)
-	{
-		return position;
+		super(mContext, 0, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		PositionList station = mlist.get(position);
-		return stationRow(mContext, convertView, station.getStationName(), station.getStationId());
+		PositionList station = getItem(position);
+		return stationRow(getContext(), convertView, station.getStationName(), station.getStationId());
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.brasavo.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 
 import com.brasavo.db.DBUser_Station;
 
@@ -12,40 +12,17 @@ import java.util.List;
 /**
  * Lists the station search history; a tap opens the station.
  */
-public class StationSearchNearestAdapter extends BaseAdapter
+public class StationSearchNearestAdapter extends ArrayAdapter<DBUser_Station>
 {
-	private List<DBUser_Station> mlist;
-	private Context mContext;
-
 	public StationSearchNearestAdapter(List<DBUser_Station> list, Context mContext)
 	{
-		super();
-		this.mlist = list;
-		this.mContext = mContext;
-	}
-
-	@Override
-	public int getCount()
-	{
-		return mlist.size();
-	}
-
-	@Override
-	public Object getItem(int position)
-	{
-		return mlist.get(position);
-	}
-
-	@Override
-	public long getItemId(int position)
-	{
-		return position;
+		super(mContext, 0, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		DBUser_Station station = mlist.get(position);
-		return StationSearchAdapter.stationRow(mContext, convertView, station.getStationName(), station.getStationId());
+		DBUser_Station station = getItem(position);
+		return StationSearchAdapter.stationRow(getContext(), convertView, station.getStationName(), station.getStationId());
 	}
 }
