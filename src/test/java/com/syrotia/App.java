@@ -24,6 +24,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,8 +53,29 @@ final class App {
 		return app().getSharedPreferences("bb", Context.MODE_PRIVATE);
 	}
 
+	/** Starts the server replacement and lets the requests earlier tests left behind finish, away from this test. */
 	static void serve() throws Exception {
 		TransitServer.start();
+		final boolean[] answered = { false };
+		new HttpUtils().send(HttpRequest.HttpMethod.GET, "http://127.0.0.1:8686/waitbus/app/overall/GetCities",
+				new RequestCallBack<String>() {
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						answered[0] = true;
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						answered[0] = true;
+					}
+				});
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return answered[0];
+			}
+		});
+		ShadowToast.reset();
 	}
 
 	/** Launches the app with a network location fix and waits for the registration to store its SessionId. */

@@ -56,6 +56,7 @@ public class StartTest {
 
 	@Test
 	public void aFailedStepClosesItsDialogAndSaysSo() throws Exception {
+		App.serve();
 		TransitServer.stop();
 		try {
 			Robolectric.buildActivity(MainActivity.class).setup();
@@ -69,6 +70,7 @@ public class StartTest {
 
 	@Test
 	public void withoutNetworkTheNoNetworkScreenOpensAndLeadsToTheWirelessSettings() throws Exception {
+		App.serve();
 		ConnectivityManager connectivity = (ConnectivityManager) App.app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -87,6 +89,7 @@ public class StartTest {
 
 	@Test
 	public void theReceiverSaysWhenTheNetworkGoes() throws Exception {
+		App.serve();
 		ConnectivityManager connectivity = (ConnectivityManager) App.app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		App.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
