@@ -15,6 +15,7 @@ import android.provider.Settings;
 import com.brasavo.application.DownLoadApplication;
 import com.brasavo.utils.GetCities;
 import com.brasavo.utils.Upload;
+import com.brasavo.utils.Urls;
 import com.example.syrotia.R;
 
 import org.junit.Test;
@@ -101,7 +102,7 @@ public class StartTest {
 	public void theHelpersFillTheirListsFromTheServer() throws Exception {
 		App.serve();
 		Upload.upLoad("http://app.transit.example:8686/waitbus/app/platform/regist", "<Message/>", 19);
-		GetCities.getCities("http://app.transit.example:8686/waitbus/app/overall/GetCities");
+		GetCities.getCities(Urls.GETCITIES);
 		DownLoadApplication.upLoad("http://app.transit.example:8686/waitbus/app/mobile/GetNearLines",
 				"<Message><GPS X=\"" + App.LNG + "\" Y=\"" + App.LAT + "\"/></Message>", 4);
 		App.waitFor(new Callable<Boolean>() {
