@@ -33,7 +33,13 @@ public class TransitData {
 	public final Map<String, Station> stations = new LinkedHashMap<String, Station>();
 	public final List<Line> lines = new ArrayList<Line>();
 
-	public static TransitData load() {
+	private static TransitData loaded;
+
+	/** Reads stubs/transit.txt once; every later call shares what it read. */
+	public static synchronized TransitData load() {
+		if (loaded != null) {
+			return loaded;
+		}
 		InputStream in = TransitData.class.getResourceAsStream("/transit.txt");
 		if (in == null) {
 			throw new IllegalStateException("transit.txt is not on the classpath");
@@ -70,6 +76,7 @@ public class TransitData {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+		loaded = data;
 		return data;
 	}
 
