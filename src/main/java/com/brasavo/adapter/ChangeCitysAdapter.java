@@ -64,9 +64,9 @@ public class ChangeCitysAdapter extends BaseAdapter
 	{
 		View view = null;
 
-		// Rows are cached by position instead of recycled; a new row is inflated only while fewer
-		// rows are cached than there are cities, after which every call returns the cached row.
-		if (map.size() < mlist.size())
+		// Rows are cached by position instead of recycled; a new row is inflated only for a position
+		// not cached yet, after which every call returns the cached row.
+		if (!map.containsKey(position))
 		{
 			view = LayoutInflater.from(mContext).inflate(R.layout.change_city_adapter, null);
 			viewHolder = new ViewHolder();
@@ -77,15 +77,12 @@ public class ChangeCitysAdapter extends BaseAdapter
 			if (mCitys.getCityName().equals(name))
 			{
 				viewHolder.imageView.setVisibility(View.VISIBLE);
-				// A fresh single-element list is sent each time, so the callback receives only the
-				// most recently built matching row.
+				// A fresh single-element list is sent each time a matching row is built.
 				list = new ArrayList<ImageView>();
 				list.add(viewHolder.imageView);
 				// 将选中城市的标记交给回调
 				callBack.response(list);
 			}
-			// If the position is already cached, the just-built row is dropped and the cached one
-			// is returned.
 			if (!map.containsKey(position))
 			{
 				map.put(position, view);

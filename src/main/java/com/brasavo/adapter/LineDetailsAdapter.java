@@ -88,7 +88,7 @@ public class LineDetailsAdapter extends BaseAdapter
 	{
 		View view = null;
 		ViewHolder mHolder = new ViewHolder();
-		if (map.size() < mlists.size())
+		if (!map.containsKey(position))
 		{
 			view = LayoutInflater.from(mContext).inflate(
 					R.layout.linesdetails_adapter, null);
@@ -134,7 +134,7 @@ public class LineDetailsAdapter extends BaseAdapter
 			{
 				viewHolder.stationText.setTextColor(Color.RED);
 				// The list keeps growing across rebuilds, so the callback may receive earlier rows
-				// as well.
+				// as well; a cached row is not built again.
 				list.add(viewHolder.stationText);
 				// 将list内容交给回调，改变字体颜色
 				mCallBack.response(list);

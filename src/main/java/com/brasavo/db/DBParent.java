@@ -8,10 +8,9 @@ import com.lidroid.xutils.db.sqlite.FinderLazyLoader;
 import java.io.Serializable;
 
 /**
- * The unique index after creation names table parent, not dbParent2, and covers LineNumber,
- * toPlace, LineId and FromName.
+ * The unique index created with the table covers LineNumber, toPlace, LineId and FromName.
  */
-@Table(name = "dbParent2" , execAfterTableCreated = "CREATE UNIQUE INDEX index_name ON parent(LineNumber,toPlace,LineId,FromName)")
+@Table(name = "dbParent2" , execAfterTableCreated = "CREATE UNIQUE INDEX index_name ON dbParent2(LineNumber,toPlace,LineId,FromName)")
 public class DBParent implements Serializable{
 
 	private static final long serialVersionUID = 1L;

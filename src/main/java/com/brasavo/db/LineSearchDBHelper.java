@@ -34,12 +34,13 @@ public class LineSearchDBHelper implements IDB<LineList> {
 	public synchronized int save(List<LineList> datas, int mode_type) {
 	
 		 
-		 // A transaction is begun here and is neither ended nor committed in this method.
 		 SQLiteDatabase db = dbHelper.getWritableDatabase();
 		 db.beginTransaction();//开始事务
 		 for(LineList list : datas){
 			 
 		 }
+		 db.setTransactionSuccessful();
+		 db.endTransaction();
 
 		// Always returns -1 whatever datas holds.
 		return -1;

@@ -19,7 +19,7 @@ import java.util.List;
 public class GetCities {
 	
 	public static List<Cities> list = new ArrayList<Cities>();
-   // 异步下载，结果在回调中追加到 list，返回时可能尚未填充
+   // 异步下载，结果在回调中替换 list 的内容，返回时可能尚未填充
    public static  List<Cities> getCities(String url) {
 	   
 	   HttpUtils http = new HttpUtils();
@@ -30,6 +30,7 @@ public class GetCities {
 		    String str = responseInfo.result;
 			List<Cities> list2 = XmlAnalyze.Analyze(str.getBytes(),Urls.GetCitiesType);
 		
+			list.clear();
 			list.addAll(list2);
 		}
 		
