@@ -97,6 +97,10 @@ public class ChangeCityFragment extends Fragment {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						// 页面已离开时不再处理
+						if (getActivity() == null) {
+							return;
+						}
 						String str = responseInfo.result;
 						// 18 selects the city parser; results are appended, so a second load would
 						// duplicate cities.
@@ -140,10 +144,12 @@ public class ChangeCityFragment extends Fragment {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.i("info", "GetCities的方法中下载失败了！！");
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity().getApplicationContext(),
 								"加载失败,请稍后再试", Toast.LENGTH_SHORT).show();
-						// Reports true even though the download failed.
-						callBack.response(true);
+						callBack.response(false);
 
 					}
 				});

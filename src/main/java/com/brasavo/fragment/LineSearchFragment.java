@@ -59,7 +59,7 @@ public class LineSearchFragment extends Fragment{
 	private int pageCountNow=1;   						// 当前显示的页码数
 	private int pageSize=20;       						// 页数大小，一页显示多少
 	private int Linescount,loadedCount;
-	private SimpleDateFormat sdf=new SimpleDateFormat("MM-dd hh:mm:ss");
+	private SimpleDateFormat sdf=new SimpleDateFormat("MM-dd HH:mm:ss");
 	private boolean flag=false;
 	private LineSearchFragmentBean lineBean=new LineSearchFragmentBean();
 	
@@ -92,14 +92,13 @@ public class LineSearchFragment extends Fragment{
 		listView.setAdapter(adapter);
 		lineName=prefs.getString("lineName", null);
 		System.out.println("lineName"+lineName);
-		// contentIn is appended to, never reset, so it must be built once per fragment instance or
-		// the body would hold two Message elements.
+		// getInt builds contentIn anew, so the body holds one Message element.
 		getInt();
 		String url=String.format("http://%s:%s/waitbus/app/mobile/CountLines?SessionId=%s",prefs.getString("IP", null),prefs.getString("Port", null),prefs.getString("SessionId", null));
 		System.out.println("获取站点数量的地址"+url);
 		upLoad(url, new String(contentIn), 13);
 		// Set before any response arrives, so a pull-up can run while Linescount is still 0; with
-		// 0, loadedCount is never below it and no page is requested.
+		// 0, loadedCount is never below it, no page is requested and the refresh just ends.
 		flag=true;
 		pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
@@ -137,6 +136,8 @@ public class LineSearchFragment extends Fragment{
 				}else if(list2.size()!=0&&loadedCount>=Linescount){
 					Toast.makeText(getActivity().getApplicationContext(), "已经到底啦...", Toast.LENGTH_SHORT).show();
 					pullListView.onRefreshComplete();
+				}else {
+					pullListView.onRefreshComplete();
 				}
 			}else {
 				ToastUtils.showToast(getActivity().getApplicationContext(), "请输入您要查询的线路");
@@ -146,6 +147,7 @@ public class LineSearchFragment extends Fragment{
 	
 	//获取线路数量时的请求报文
 	private void getInt(){
+		contentIn.setLength(0);
 		contentIn.append("<Message>");
 		contentIn.append("<Condition Name=\"");
 		contentIn.append(escapeXml(lineName));
@@ -200,6 +202,10 @@ public class LineSearchFragment extends Fragment{
 				http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						// 页面已离开时不再处理
+						if(getActivity()==null){
+							return;
+						}
 						String result=responseInfo.result;
 						if(type==13){
 							System.out.println("获取线路数量"+result);
@@ -209,6 +215,7 @@ public class LineSearchFragment extends Fragment{
 							System.out.println("获取线路数量集合"+list.toString());
 							if(list.size()==0){
 								mCallBack.response(true);
+								pullListView.onRefreshComplete();
 								ToastUtils.showToast(getActivity().getApplicationContext(), "暂无该线路信息");
 							}
 							else {
@@ -228,6 +235,7 @@ public class LineSearchFragment extends Fragment{
 							System.out.println("list2"+list2.toString());
 							if(list2.size()==0){
 								mCallBack.response(true);
+								pullListView.onRefreshComplete();
 								ToastUtils.showToast(getActivity().getApplicationContext(), "暂无该线路信息");
 							}else {
 								adapter.notifyDataSetChanged();
@@ -242,9 +250,12 @@ public class LineSearchFragment extends Fragment{
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.i("info", error.toString()+msg);
+						// getActivity() returns null once the fragment is detached.
+						if(getActivity()==null){
+							return;
+						}
 						mCallBack.response(true);
-						// getActivity() returns null once the fragment is detached, so a late
-						// callback fails here.
+						pullListView.onRefreshComplete();
 						ToastUtils.showToast(getActivity().getApplicationContext(), "加载失败,请稍后再试");
 					}
 				});

@@ -128,8 +128,7 @@ public class LinesDetailFragment extends Fragment{
 		if(lineId==null){
 			lineId=bundle.getString("lineId");
 		}
-		// buffer is only appended to; a second onActivityCreated adds a second XML declaration and
-		// Message to the same body.
+		// getInt builds the body anew, so a second onActivityCreated sends the same request.
 		getInt();
 		String nowName=bundle.getString("nowName");
 		adapter=new LineDetailsAdapter(list_stations, getActivity().getApplicationContext(),heightPixels,nowName,
@@ -146,8 +145,8 @@ public class LinesDetailFragment extends Fragment{
 				});
 		listView.setAdapter(adapter);
 		prefs=getActivity().getSharedPreferences("bb", Context.MODE_PRIVATE);
-		// Requests start from a background thread, but loadAdapter on the else path touches the
-		// adapter and ListView there, off the main thread.
+		// Requests start from a background thread; loadAdapter on the else path touches the adapter
+		// and ListView, so it is posted to the main thread.
 		new Thread(){
 			public void run() {
 				String url=String.format("http://%s:%s/waitbus/app/mobile/GetLineDetailById?SessionId=%s", prefs.getString("IP",null),prefs.getString("Port", null),prefs.getString("SessionId", null));
@@ -155,7 +154,11 @@ public class LinesDetailFragment extends Fragment{
 				if(list.size()==0){
 					loadData(url, new String(buffer),5);
 				}else {
-					loadAdapter();
+					handler.post(new Runnable() {
+						public void run() {
+							loadAdapter();
+						}
+					});
 				}
 				String url2=String.format("http://%s:%s/waitbus/app/mobile/GetLineTrackById?SessionId=%s", prefs.getString("IP",null),prefs.getString("Port", null),prefs.getString("SessionId", null));
 				if(list_track.size()>0){
@@ -184,6 +187,10 @@ public class LinesDetailFragment extends Fragment{
 			http.send(HttpRequest.HttpMethod.POST, url,params,new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
+					// 页面已离开时不再处理
+					if(getActivity()==null){
+						return;
+					}
 					String result=responseInfo.result;
 					System.out.println("线路详情返回的xml"+result);
 					if(type==5){
@@ -208,8 +215,8 @@ public class LinesDetailFragment extends Fragment{
 							list_stations_track.removeAll(list_stations_track);
 						}
 						if(list_track.size()>0){
-							// list_stationTrack is never cleared, so a reload appends segments to
-							// the old ones before sendDrawLine.
+							// Old segments are dropped first, so a reload draws each segment once.
+							list_stationTrack.removeAll(list_stationTrack);
 							list_stationTrack.addAll(list_track.get(0).getStations());
 							sendDrawLine();
 						}else {
@@ -221,6 +228,9 @@ public class LinesDetailFragment extends Fragment{
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Log.i("info", "在LinesDetailFragment中的Upload方法中上传服务器方法失败");
+					if(getActivity()==null){
+						return;
+					}
 					mCallback.responseB(true);
 					ToastUtils.showToast(getActivity().getApplicationContext(), "加载失败，请稍后再试");
 				}
@@ -304,6 +314,7 @@ public class LinesDetailFragment extends Fragment{
 	}
 	
 	private void getInt(){
+		buffer.setLength(0);
 		// Unlike the search requests, this body carries an explicit UTF-8 declaration that matches
 		// the entity encoding.
 		buffer.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");

@@ -83,6 +83,8 @@ public class MapFragment extends Fragment implements AMap.OnMarkerClickListener,
 
 		mapView = (MapView) view.findViewById(R.id.map);
 		mapView.onCreate(savedInstanceState);
+		// 新的MapView需要重新初始化地图
+		aMap = null;
 		prefs = getActivity().getSharedPreferences("bb", android.content.Context.MODE_PRIVATE);
 		return view;
 	}
@@ -98,7 +100,9 @@ public class MapFragment extends Fragment implements AMap.OnMarkerClickListener,
 			list_Y_2 = bundle.getStringArrayList("Y_2");
 			list_markTitle = bundle.getStringArrayList("Title");
 		}
-
+		// 视图重建时重新生成坐标
+		list_latlng.removeAll(list_latlng);
+		list_latlng_2.removeAll(list_latlng_2);
 		for (int i = 0; i < list_X.size(); i++) {
 			Double X = Double.valueOf(list_X.get(i));
 			Double Y = Double.valueOf(list_Y.get(i));
@@ -194,7 +198,7 @@ public class MapFragment extends Fragment implements AMap.OnMarkerClickListener,
 
 					}
 					aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
-							list_latlng_2.get(1), 15));
+							list_latlng_2.get(0), 15));
 				} else {
 					Toast.makeText(getActivity().getApplicationContext(),
 							"Marks加载失败。请稍后再试", Toast.LENGTH_SHORT).show();

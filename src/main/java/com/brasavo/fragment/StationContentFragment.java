@@ -100,6 +100,10 @@ public class StationContentFragment extends Fragment {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Log.i("info", error.toString() + msg);
+							// 页面已离开时不再处理
+							if (getActivity() == null) {
+								return;
+							}
 							mCallBack.response(true);
 							Toast.makeText(
 									getActivity().getApplicationContext(),
@@ -113,6 +117,11 @@ public class StationContentFragment extends Fragment {
 							String str = responseInfo.result; // responseInfo.result
 																// 返回的xml字符串
 							System.out.println("返回的xml" + str);
+							if (getActivity() == null) {
+								return;
+							}
+							// 再次加载时替换原有的线路
+							lists.removeAll(lists);
 							lists.addAll(XmlAnalyze.Analyze(str.getBytes(),type));
 							if (lists.size() > 0) {
 								System.out.println("lists" + lists);
@@ -135,6 +144,7 @@ public class StationContentFragment extends Fragment {
 
 	// 将输入的拼接成xml字符串
 	private void getInt() {
+		contentIn.setLength(0);
 		contentIn.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 		contentIn.append("<Message>");
 		contentIn.append("<Station Name=\"");

@@ -47,7 +47,7 @@ public class StationSearchFragment extends Fragment {
 	private StringBuffer contentIn = new StringBuffer();
 	private StringBuffer contentIn2 = new StringBuffer();
 	private Handler handler = new Handler();
-	private SimpleDateFormat sdf = new SimpleDateFormat("MM-dd hh:mm:ss");// hh
+	private SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm:ss");// hh
 														// 代表小时：0-12；HH
 														// 代表小时：0-24
 	private PullToRefreshListView pullListView;
@@ -163,6 +163,7 @@ public class StationSearchFragment extends Fragment {
 					// 弹出提示
 					ToastUtils.showToast(getActivity()
 							.getApplicationContext(), "请输入您要查询的站点信息");
+					pullListView.onRefreshComplete();
 				}
 			} else {
 				// Rows covered so far. With 2 pages of 20, n is 40: a total of 45 loads page index
@@ -208,6 +209,10 @@ public class StationSearchFragment extends Fragment {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
+							// 页面已离开时不再处理
+							if (getActivity() == null) {
+								return;
+							}
 							String inFo = responseInfo.result;
 							if (type == 15) {
 								System.out.println("获取站点数量" + inFo);
@@ -236,6 +241,7 @@ public class StationSearchFragment extends Fragment {
 											new String(contentIn2), 16);
 								} else {
 									mCallBack.response(true);
+									pullListView.onRefreshComplete();
 									// 弹出提示
 									ToastUtils
 											.showToast(
@@ -260,6 +266,7 @@ public class StationSearchFragment extends Fragment {
 											Toast.LENGTH_SHORT).show();
 								} else {
 									mCallBack.response(true);
+									pullListView.onRefreshComplete();
 									// 弹出提示
 									ToastUtils
 											.showToast(
@@ -274,7 +281,11 @@ public class StationSearchFragment extends Fragment {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Log.i("info", error.toString() + msg);
+							if (getActivity() == null) {
+								return;
+							}
 							mCallBack.response(true);
+							pullListView.onRefreshComplete();
 							// 弹出提示
 							ToastUtils.showToast(getActivity()
 									.getApplicationContext(), "加载失败，请稍后再试");
@@ -290,6 +301,7 @@ public class StationSearchFragment extends Fragment {
 
 	// 拼装第一次请求所需的xml内容的方法
 	private void getInt() {
+		contentIn.setLength(0);
 		contentIn.append("<Message>");
 		contentIn.append("<Condition Name=\"");
 		contentIn.append(escapeXml(StationName));

@@ -110,6 +110,10 @@ public class TransferChangeFragment extends Fragment implements
 
 	@Override
 	public void onBusRouteSearched(BusRouteResult result, int rCode) {
+		// 搜索返回前已离开该页面
+		if (getActivity() == null) {
+			return;
+		}
 		List<BusPath> list_BusPath = new ArrayList<BusPath>();
 		// Codes handled by this listener: 0 means success, 27 a network error, 32 a key error; any
 		// other code is shown next to the error_other text.
@@ -151,8 +155,8 @@ public class TransferChangeFragment extends Fragment implements
 							intent.putExtra("content", content.getText()
 									.toString().trim());
 							intent.putExtra("position", String.valueOf(position));
-							// list_contentAll gets one entry per path that has steps, and rows are
-							// matched to it by position.
+							// list_contentAll gets one entry per path, and rows are matched to it by
+							// position.
 							intent.putParcelableArrayListExtra("list_content",
 									list_contentAll.get(position));
 							// 随着点击的item的改变将对应的数据传过去
@@ -204,6 +208,9 @@ public class TransferChangeFragment extends Fragment implements
 	public void startAnlyze(int n, List<BusPath> list_BusPath) {
 		// 定义路段list
 		List<BusStep> list_busStep = new ArrayList<BusStep>();
+		// 重新搜索时替换之前的路线
+		list_transfer.removeAll(list_transfer);
+		list_contentAll.removeAll(list_contentAll);
 		for (int i = 0; i < n; i++) {
 			// The step list is reused for every path, so it is emptied before this path's steps
 			// are added.
@@ -273,8 +280,8 @@ public class TransferChangeFragment extends Fragment implements
 				System.out.println("list_busStep循环外" + lists.toString());
 				ts.setList(lists);
 				System.out.println(list_content.toString());
-				list_contentAll.add(list_content);
 			}
+			list_contentAll.add(list_content);
 			ts.setBusCount(String.valueOf(count));
 			// Transfers are bus legs minus one, so a walk-only path gives -1 and a single bus
 			// gives 0.
