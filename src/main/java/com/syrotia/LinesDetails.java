@@ -166,15 +166,18 @@ public class LinesDetails extends FragmentActivity implements
 
 	@Override
 	public void response(List<Stations> list_Stations) {
+		// 每次上报的是完整的站点，替换之前收到的
+		list_StationsGet.removeAll(list_StationsGet);
 		list_StationsGet.addAll(list_Stations);
 		new Thread(){
 			public void run() {
 				super.run();
 				if (list_StationsGet.size() > 0) {
 					dia.dismiss();
-					// Coordinate lists are emptied only when stations already exist; list_title is
-					// never cleared, so repeat calls can leave it longer than list_X_2.
+					// Stations, coordinates and titles from an earlier report are emptied first.
 					if (list_station.size() > 0) {
+						list_station.removeAll(list_station);
+						list_title.removeAll(list_title);
 						list_X.removeAll(list_X);
 						list_Y.removeAll(list_Y);
 						list_X_2.removeAll(list_X_2);
@@ -196,7 +199,7 @@ public class LinesDetails extends FragmentActivity implements
 					}
 					System.out.println("在主Activity中的list_X_2的大小"+list_X_2.size());
 					// Map arguments are attached here, before the map is first shown from mode 1
-					// or 3.
+					// or 3; they hold these same lists, so a later report only refills them.
 					setContentm(mapFragment);
 				} else {
 					dia.dismiss();
@@ -275,7 +278,9 @@ public class LinesDetails extends FragmentActivity implements
 		bundle.putStringArrayList("X_2", list_X_2);
 		bundle.putStringArrayList("Y_2", list_Y_2);
 		bundle.putStringArrayList("Title", list_title);
-		mapFragment.setArguments(bundle);
+		if (mapFragment.getArguments() == null) {
+			mapFragment.setArguments(bundle);
+		}
 	}
 
 	public void setMHandler(Handler sentHandler) {

@@ -55,7 +55,7 @@ public class MainActivity extends Activity implements View.OnClickListener,AMapL
 	private SharedPreferences prefs;
     private LocationManagerProxy mLocationManagerProxy;
     //记录退出的时间
-    private long currentTime = System.currentTimeMillis();
+    private long currentTime = 0;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -158,6 +158,10 @@ public class MainActivity extends Activity implements View.OnClickListener,AMapL
 					if (type==1) {
 						System.out.println("全局入网返回xml"+str);
 						list_global.addAll(XmlAnalyze.Analyze(str.getBytes(), type));
+						if (list_global.isEmpty()) {
+							onFailure(null, str);
+							return;
+						}
 						System.out.println("list_global.toString()"+list_global.toString());
 						IP = list_global.get(0).getIp();
 						Port = list_global.get(0).getPort();
@@ -171,6 +175,10 @@ public class MainActivity extends Activity implements View.OnClickListener,AMapL
 					if (type==19) {
 						System.out.println("平台入网返回xml"+str);
 						list_N.addAll(XmlAnalyze.Analyze(str.getBytes(), type));
+						if (list_N.isEmpty()) {
+							onFailure(null, str);
+							return;
+						}
 						getIn3();
 						String url = String.format("http://%s:%s/waitbus/app/mobile/login", list_N.get(0).getIp(),list_N.get(0).getPort());
 						prefs.edit().putString("IP", list_N.get(0).getIp()).commit();
@@ -182,6 +190,10 @@ public class MainActivity extends Activity implements View.OnClickListener,AMapL
 					if (type==2) {
 						System.out.println("注册返回xml"+str);
 						list_regist.addAll(XmlAnalyze.Analyze(str.getBytes(), type));
+						if (list_regist.isEmpty()) {
+							onFailure(null, str);
+							return;
+						}
 						SharedPreferences.Editor edit = prefs.edit();
 						edit.putString("SessionId", list_regist.get(0).getSessionId());
 						edit.commit();
@@ -349,5 +361,14 @@ public class MainActivity extends Activity implements View.OnClickListener,AMapL
         }
         mLocationManagerProxy = null;
     }
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 恢复时重新请求定位
+		if (mLocationManagerProxy == null) {
+			init();
+		}
+	}
 	
 }

@@ -49,7 +49,7 @@ public class NearTrafficActivity extends Activity implements AMapLocationListene
 	private SharedPreferences prefs;
 	private ProgressDialog dia;
 	private ILoadingLayout loadingLayout;
-	private SimpleDateFormat sdf = new SimpleDateFormat("MM-dd hh:mm:ss");
+	private SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm:ss");
 	private Handler handler = new Handler();
 	private  StringBuffer contentInt = new StringBuffer();
 	private   List<NearTraffic> lists = new ArrayList<NearTraffic>();
@@ -154,6 +154,9 @@ public class NearTrafficActivity extends Activity implements AMapLocationListene
 					}
 					} catch (Exception e) {
 						e.printStackTrace();
+						dia.dismiss();
+						pullListView.onRefreshComplete();
+						ToastUtils.showToast(getApplicationContext(), "加载失败,请稍后再试");
 					}
 				}
 
@@ -244,4 +247,13 @@ public class NearTrafficActivity extends Activity implements AMapLocationListene
         }
         mLocationManagerProxy = null;
     }
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 恢复时重新请求定位
+		if (mLocationManagerProxy == null) {
+			init();
+		}
+	}
 }

@@ -71,8 +71,8 @@ public class TransferChangerActivity extends FragmentActivity implements Transfe
 	@ViewInject(R.id.transferFrameSecondId)
 	private FrameLayout frameSecond;
 	private android.content.SharedPreferences prefs;
-	private Double nowGeoLat;
-	private Double nowGeoLng;
+	private Double nowGeoLat = 0.0;
+	private Double nowGeoLng = 0.0;
 	private ProgressDialog dia;
 
 	@Override
@@ -176,7 +176,7 @@ public class TransferChangerActivity extends FragmentActivity implements Transfe
 		} else if (!startName.equals("") && !endName.equals("")) {
 			strStart = startNameText.getText().toString().trim();
 			// "我的位置" stands for the latest location fix rather than a geocoded place. It takes the
-			// value last set in onLocationChanged, which may still be null if no fix has arrived.
+			// value last set in onLocationChanged, which stays 0 until a fix has arrived.
 			if (strStart.equals("我的位置")) {
 				startGeoLat = nowGeoLat;
 				startGeoLng = nowGeoLng;
@@ -377,13 +377,22 @@ public class TransferChangerActivity extends FragmentActivity implements Transfe
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Location updates stop here and the proxy is released. nowGeoLat and nowGeoLng keep their
-		// last values.
+		// Location updates stop here and the proxy is released until onResume. nowGeoLat and
+		// nowGeoLng keep their last values.
 		if (mLocationManagerProxy != null) {
 			mLocationManagerProxy.removeUpdates(this);
 			mLocationManagerProxy.destroy();
 		}
 		mLocationManagerProxy = null;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 恢复时重新请求定位
+		if (mLocationManagerProxy == null) {
+			init();
+		}
 	}
 	
 	
@@ -431,7 +440,7 @@ public class TransferChangerActivity extends FragmentActivity implements Transfe
 					Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(getApplicationContext(),
-					R.string.error_other + rCode, Toast.LENGTH_SHORT).show();
+					getString(R.string.error_other) + rCode, Toast.LENGTH_SHORT).show();
 		}
 	}
 
