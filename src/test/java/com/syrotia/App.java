@@ -13,6 +13,9 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
@@ -24,6 +27,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -35,8 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import waitbus.TransitServer;
 
@@ -56,6 +66,12 @@ final class App {
 	/** Starts the server replacement and lets the requests earlier tests left behind finish, away from this test. */
 	static void serve() throws Exception {
 		TransitServer.start();
+		drain();
+		ShadowToast.reset();
+	}
+
+	/** Lets the requests sent so far finish and their callbacks run: requests run one after another. */
+	static void drain() throws Exception {
 		final boolean[] answered = { false };
 		new HttpUtils().send(HttpRequest.HttpMethod.GET, "http://127.0.0.1:8686/waitbus/app/overall/GetCities",
 				new RequestCallBack<String>() {
@@ -75,7 +91,64 @@ final class App {
 				return answered[0];
 			}
 		});
-		ShadowToast.reset();
+	}
+
+	/** Serves the body to every request on the server replacement's address instead of it; stop it and start the replacement again. */
+	static HttpServer fake(final String body) throws Exception {
+		TransitServer.stop();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", TransitServer.PORT), 0);
+		server.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+				exchange.sendResponseHeaders(200, bytes.length);
+				exchange.getResponseBody().write(bytes);
+				exchange.close();
+			}
+		});
+		server.start();
+		return server;
+	}
+
+	/** Keeps the app's requests waiting behind one that is answered only when the returned latch is counted down. */
+	static CountDownLatch hold() throws Exception {
+		final CountDownLatch release = new CountDownLatch(1);
+		final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				try {
+					release.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				exchange.sendResponseHeaders(204, -1);
+				exchange.close();
+				server.stop(0);
+			}
+		});
+		server.start();
+		new HttpUtils().send(HttpRequest.HttpMethod.GET, "http://127.0.0.1:" + server.getAddress().getPort() + "/",
+				new RequestCallBack<String>() {
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+					}
+				});
+		return release;
+	}
+
+	/** Takes the fragment in the container off the screen and back, as a return from the back stack would. */
+	static void recreate(FragmentActivity screen, int container) {
+		FragmentManager fragments = screen.getSupportFragmentManager();
+		Fragment fragment = fragments.findFragmentById(container);
+		fragments.beginTransaction().detach(fragment).commit();
+		fragments.executePendingTransactions();
+		fragments.beginTransaction().attach(fragment).commit();
+		fragments.executePendingTransactions();
 	}
 
 	/** Launches the app with a network location fix and waits for the registration to store its SessionId. */

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -18,16 +21,23 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.example.syrotia.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+
+import waitbus.TransitServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LineDetailsTest {
@@ -50,6 +60,18 @@ public class LineDetailsTest {
 		});
 		Thread.sleep(200); // the stations reach the map's arguments on a thread of their own after the dialog closes
 		return screen;
+	}
+
+	/** The line's map once its seven stations are marked. */
+	private static AMap stationsDrawn(LinesDetails screen) throws Exception {
+		final AMap map = ((MapView) screen.findViewById(R.id.map)).getMap();
+		App.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return map.getMapScreenMarkers().size() == 7;
+			}
+		});
+		return map;
 	}
 
 	private static String station(ListView stations, int position) {
@@ -87,6 +109,42 @@ public class LineDetailsTest {
 		assertEquals("1", line.getStringExtra("lineId"));
 		assertEquals("天安门东", line.getStringExtra("nowName"));
 		assertFalse(line.getBooleanExtra("flag", true));
+	}
+
+	@Test
+	public void aMalformedAnswerClosesTheDialogAndAPausedScreenListensForFixesAgain() throws Exception {
+		MainActivity main = App.start();
+		HttpServer fake = App.fake("<Line");
+		try {
+			ActivityController<NearTrafficActivity> screen = App.tapAndOpen(main.findViewById(R.id.imageButton1Id),
+					NearTrafficActivity.class);
+			App.waitForToast("加载失败,请稍后再试");
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+			ShadowLocationManager location = shadowOf((LocationManager) App.app().getSystemService(Context.LOCATION_SERVICE));
+			int listening = location.getLocationUpdateListeners().size();
+			screen.pause().resume();
+			assertEquals(listening, location.getLocationUpdateListeners().size());
+		} finally {
+			fake.stop(0);
+			TransitServer.start();
+		}
+	}
+
+	@Test
+	public void aLineLeftBeforeItsRepliesFailIsLeftAlone() throws Exception {
+		ListView near = ((PullToRefreshListView) nearby().findViewById(R.id.pulltoListViewId)).getRefreshableView();
+		CountDownLatch release = App.hold();
+		TransitServer.stop();
+		try {
+			App.tapAndOpen(App.row(near, 0), LinesDetails.class).pause().stop().destroy();
+			Thread.sleep(200); // the requests are sent from a thread of their own
+			release.countDown();
+			App.drain();
+		} finally {
+			release.countDown();
+			TransitServer.start();
+		}
 	}
 
 	@Test
@@ -131,13 +189,7 @@ public class LineDetailsTest {
 		LinesDetails screen = line();
 		tap(screen, R.id.modeId);
 		tap(screen, R.id.mode1Id);
-		final AMap map = ((MapView) screen.findViewById(R.id.map)).getMap();
-		App.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return map.getMapScreenMarkers().size() == 7;
-			}
-		});
+		AMap map = stationsDrawn(screen);
 		assertEquals(13, map.getPolylines().get(0).getPoints().size());
 		List<Marker> markers = map.getMapScreenMarkers();
 		assertEquals("复兴门", markers.get(0).getTitle());
@@ -160,5 +212,38 @@ public class LineDetailsTest {
 			}
 		});
 		assertEquals("复兴门", map.getMapScreenMarkers().get(6).getTitle());
+	}
+
+	@Test
+	public void aRecreatedListAndMapLoadTheLineOnce() throws Exception {
+		final List<Throwable> crashes = new ArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			@Override
+			public void uncaughtException(Thread thread, Throwable e) {
+				crashes.add(e);
+			}
+		});
+		try {
+			LinesDetails screen = line();
+			tap(screen, R.id.modeId);
+			tap(screen, R.id.mode1Id);
+			ShadowToast.reset();
+			App.recreate(screen, R.id.lineFrameLayout);
+			Thread.sleep(200); // the requests are sent from a thread of their own
+			App.drain();
+			Thread.sleep(200);
+			assertEquals(null, App.latestToast());
+			assertEquals(7, App.count((ListView) screen.findViewById(R.id.lineDetailStationsId)));
+			Bundle stations = screen.getSupportFragmentManager().findFragmentById(R.id.mapFrameLayout).getArguments();
+			assertEquals(13, stations.getStringArrayList("X").size());
+			assertEquals(7, stations.getStringArrayList("Title").size());
+
+			App.recreate(screen, R.id.mapFrameLayout);
+			AMap map = stationsDrawn(screen);
+			assertEquals(13, map.getPolylines().get(0).getPoints().size());
+			assertEquals(new ArrayList<Throwable>(), crashes);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(null);
+		}
 	}
 }

@@ -3,6 +3,7 @@ package com.syrotia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,8 +13,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.brasavo.db.DBParent;
+import com.brasavo.db.LineSearchDBHelper;
+import com.brasavo.model_2.LineList;
 import com.example.syrotia.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.exception.DbException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +74,9 @@ public class LineSearchTest {
 		App.search(screen, R.id.searchNameId, "无此线路");
 		App.waitForToast("暂无该线路信息");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		PullToRefreshListView results = (PullToRefreshListView) screen.findViewById(R.id.lineSearchPullToRefreshId);
+		App.pull(results, true);
+		assertFalse(results.isRefreshing());
 	}
 
 	@Test
@@ -97,6 +107,27 @@ public class LineSearchTest {
 		assertEquals(0, App.count(history));
 		assertEquals(View.GONE, screen.findViewById(R.id.lineSearchDeleteAll).getVisibility());
 		assertEquals(0, App.count((ListView) open(main).findViewById(R.id.nearSearch)));
+	}
+
+	@Test
+	public void aLineIsStoredOnceUnderItsParentAndTheHelperEndsItsTransaction() throws Exception {
+		DbUtils db = DbUtils.create(App.app());
+		DBParent parent = new DBParent();
+		parent.setLineNumber("1路");
+		parent.setToPlace("建国门");
+		parent.setLineId("1");
+		parent.setFromName("复兴门");
+		db.save(parent);
+		try {
+			db.save(parent);
+			fail("stored twice");
+		} catch (DbException expected) {
+		}
+		assertEquals(1, db.findAll(DBParent.class).size());
+
+		LineSearchDBHelper helper = new LineSearchDBHelper(App.app());
+		helper.save(new ArrayList<LineList>(), 0);
+		assertFalse(helper.dbHelper.getWritableDatabase().inTransaction());
 	}
 
 	@Test

@@ -5,15 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brasavo.adapter.ChangeCitysAdapter;
+import com.brasavo.model_1.Cities;
 import com.example.syrotia.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import waitbus.TransitServer;
 
@@ -47,6 +54,27 @@ public class MineTest {
 
 		screen.findViewById(R.id.mineTurnBackId).performClick();
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void theCurrentCitysRowAskedForAgainWhileMeasuringHandsOverTheCheckThatIsShown() {
+		List<Cities> cities = new ArrayList<Cities>();
+		for (String name : new String[] { "北京市", "上海市" }) {
+			Cities city = new Cities();
+			city.setCityName(name);
+			cities.add(city);
+		}
+		final List<ImageView> checks = new ArrayList<ImageView>();
+		ChangeCitysAdapter adapter = new ChangeCitysAdapter(App.app(), cities, "北京市", new ChangeCitysAdapter.AdapterCallBack() {
+			@Override
+			public void response(List<ImageView> list) {
+				checks.addAll(list);
+			}
+		});
+		adapter.getView(0, null, null); // measuring
+		View shown = adapter.getView(0, null, null);
+		adapter.getView(1, null, null);
+		assertEquals(Collections.singletonList(shown.findViewById(R.id.clickId)), checks);
 	}
 
 	@Test

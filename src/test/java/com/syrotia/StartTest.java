@@ -17,6 +17,7 @@ import com.brasavo.utils.GetCities;
 import com.brasavo.utils.Upload;
 import com.brasavo.utils.Urls;
 import com.example.syrotia.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,20 @@ public class StartTest {
 	}
 
 	@Test
+	public void aReplyWithoutAMessageClosesTheDialogAndSaysSo() throws Exception {
+		App.serve();
+		HttpServer fake = App.fake("<Reply/>");
+		try {
+			Robolectric.buildActivity(MainActivity.class).setup();
+			App.waitForToast("加载失败，请稍后再试");
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			fake.stop(0);
+			TransitServer.start();
+		}
+	}
+
+	@Test
 	public void withoutNetworkTheNoNetworkScreenOpensAndLeadsToTheWirelessSettings() throws Exception {
 		App.serve();
 		ConnectivityManager connectivity = (ConnectivityManager) App.app().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -103,15 +118,12 @@ public class StartTest {
 		App.serve();
 		Upload.upLoad("http://app.transit.example:8686/waitbus/app/platform/regist", "<Message/>", 19);
 		GetCities.getCities(Urls.GETCITIES);
+		GetCities.getCities(Urls.GETCITIES); // a second download replaces the first
 		DownLoadApplication.upLoad("http://app.transit.example:8686/waitbus/app/mobile/GetNearLines",
 				"<Message><GPS X=\"" + App.LNG + "\" Y=\"" + App.LAT + "\"/></Message>", 4);
-		App.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !GetCities.list.isEmpty() && !DownLoadApplication.list.isEmpty();
-			}
-		});
+		App.drain();
 		assertEquals("北京市", GetCities.list.get(0).getCityName());
+		assertEquals(5, GetCities.list.size());
 		assertNotNull(DownLoadApplication.list.get(0));
 		// requests run in the order sent, so Upload's answer came before the others
 		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {

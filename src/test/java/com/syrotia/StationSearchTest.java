@@ -15,9 +15,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
+
+import waitbus.TransitServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StationSearchTest {
@@ -45,6 +51,31 @@ public class StationSearchTest {
 		Intent station = App.tapAndOpen(App.row(results.getRefreshableView(), 0), StationContent.class).getIntent();
 		assertEquals("复兴门", station.getStringExtra("stationName"));
 		assertEquals("101", station.getStringExtra("stationId"));
+	}
+
+	@Test
+	public void aFailedPageEndsTheRefreshAndANewSearchIgnoresTheRepliesOfTheOldOne() throws Exception {
+		StationSearch screen = open(App.start());
+		App.search(screen, R.id.stationSearchNameId, "门");
+		PullToRefreshListView results = (PullToRefreshListView) screen.findViewById(R.id.stationSearchPullToRefreshId);
+		LineSearchTest.waitForRows(results.getRefreshableView(), 20);
+		TransitServer.stop();
+		try {
+			App.pull(results, true);
+			App.waitForToast("加载失败，请稍后再试");
+			assertFalse(results.isRefreshing());
+		} finally {
+			TransitServer.start();
+		}
+
+		CountDownLatch release = App.hold();
+		try {
+			App.search(screen, R.id.stationSearchNameId, "门");
+			App.search(screen, R.id.stationSearchNameId, "天安门");
+		} finally {
+			release.countDown();
+		}
+		LineSearchTest.waitForRows(results(screen), 2);
 	}
 
 	@Test
@@ -82,7 +113,7 @@ public class StationSearchTest {
 	@Test
 	public void aStationListsTheLinesThroughItAndARowOpensTheLineWithTheStationMarked() throws Exception {
 		App.start();
-		StationContent screen = org.robolectric.Robolectric.buildActivity(StationContent.class,
+		StationContent screen = Robolectric.buildActivity(StationContent.class,
 				new Intent(App.app(), StationContent.class).putExtra("stationName", "天安门东").putExtra("stationId", "104"))
 				.setup().get();
 		assertEquals("天安门东", ((TextView) screen.findViewById(R.id.stationContentId)).getText().toString());
@@ -94,5 +125,27 @@ public class StationSearchTest {
 		assertEquals("6路", line.getStringExtra("lineNumber"));
 		assertEquals("天安门东", line.getStringExtra("nowName"));
 		assertFalse(line.getBooleanExtra("flag", true));
+
+		ShadowToast.reset();
+		App.recreate(screen, R.id.stationContentFrameId);
+		App.drain();
+		assertEquals(null, App.latestToast());
+		assertEquals(5, App.count((ListView) screen.findViewById(R.id.stationContentFragmentListView)));
+	}
+
+	@Test
+	public void aStationLeftBeforeItsReplyFailsIsLeftAlone() throws Exception {
+		App.start();
+		CountDownLatch release = App.hold();
+		TransitServer.stop();
+		try {
+			Robolectric.buildActivity(StationContent.class,
+					new Intent(App.app(), StationContent.class).putExtra("stationName", "天安门东")).setup().pause().stop().destroy();
+			release.countDown();
+			App.drain();
+		} finally {
+			release.countDown();
+			TransitServer.start();
+		}
 	}
 }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -37,6 +38,12 @@ public class TransferTest {
 
 	/** Focuses a field, searches the place picker for the name and picks the row; row 0 is 我的位置. */
 	private static void pick(TransferChangerActivity screen, int field, String name, int row) throws Exception {
+		choose(screen, field, name, row);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Picks as pick does, but leaves what the pick starts waiting on the main looper. */
+	private static void choose(TransferChangerActivity screen, int field, String name, int row) throws Exception {
 		screen.findViewById(field).requestFocus();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.SecondViewId).getVisibility());
@@ -46,7 +53,6 @@ public class TransferTest {
 			LineSearchTest.waitForRows(places, 2);
 		}
 		places.performItemClick(App.row(places, row), row, row);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String text(View view, int id) {
@@ -105,6 +111,9 @@ public class TransferTest {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.firstView).getVisibility());
 		assertFalse(screen.isFinishing());
 
+		ShadowToast.reset();
+		pick(screen, R.id.startNameId, null, 0); // before any fix
+		App.waitForToast("对不起，没有搜索到相关数据");
 		locate(App.LNG, App.LAT);
 		pick(screen, R.id.startNameId, null, 0);
 		assertEquals("我的位置", ((EditText) screen.findViewById(R.id.startNameId)).getText().toString());
@@ -116,6 +125,17 @@ public class TransferTest {
 		pick(screen, R.id.startNameId, null, 0);
 		App.waitForToast("对不起，没有搜索到相关数据");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aSearchAnsweredAfterASwapReplacedItIsLeftAlone() throws Exception {
+		TransferChangerActivity screen = open();
+		pick(screen, R.id.startNameId, "复兴门", 1);
+		choose(screen, R.id.endNameId, "建国门", 1);
+		screen.findViewById(R.id.changeStation).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		LineSearchTest.waitForRows((ListView) screen.findViewById(R.id.transferchangeListViewId), 8);
+		assertEquals("建国门", ((EditText) screen.findViewById(R.id.startNameId)).getText().toString());
 	}
 
 	@Test
