@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -71,7 +72,7 @@ public class LineSearch extends FragmentActivity implements SearchCallBack {
 		setContentView(R.layout.line_search);
 		// "isFirst_L" stays true only until the first launch has cleared the table, so later
 		// launches load history.
-		prefs = getSharedPreferences("bb", 0);
+		prefs = getSharedPreferences("bb", MODE_PRIVATE);
 		boolean flag = prefs.getBoolean("isFirst_L", true);
 		ViewUtils.inject(this);
 		textView.setText("线路查询");
@@ -113,8 +114,8 @@ public class LineSearch extends FragmentActivity implements SearchCallBack {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				// 3 is the IME search action; other editor actions are not consumed.
-				if (actionId == 3) {
+				// Other editor actions are not consumed.
+				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					InputMethodManager methodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					methodManager.hideSoftInputFromWindow(LineSearch.this
 							.getCurrentFocus().getWindowToken(),

@@ -107,7 +107,7 @@ public class LinesDetails extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lines_details);
 		ViewUtils.inject(this);
-		prefs = getSharedPreferences("bb", 0);
+		prefs = getSharedPreferences("bb", MODE_PRIVATE);
 		click = true;
 		// Direction flag is reset on every open; fragments read "click" from prefs to choose up or
 		// down direction.

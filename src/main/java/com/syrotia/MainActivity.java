@@ -24,6 +24,7 @@ import com.brasavo.model_1.Net;
 import com.brasavo.model_1.Regist;
 import com.brasavo.utils.NetConnectUtils;
 import com.brasavo.utils.ProgressDialog;
+import com.brasavo.utils.Urls;
 import com.brasavo.utils.XmlAnalyze;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -75,7 +76,7 @@ public class MainActivity extends Activity implements View.OnClickListener,AMapL
 		new Thread(){
 			public void run() {
 				getIn();
-				load("http://app.transit.example:8686/waitbus/app/overall/regist", new String(contentIn), 1);
+				load("http://app.transit.example:8686/waitbus/app/overall/regist", new String(contentIn), Urls.NetType);
 			}
 		}.start();
 		
@@ -155,7 +156,7 @@ public class MainActivity extends Activity implements View.OnClickListener,AMapL
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					String str = responseInfo.result;
 					
-					if (type==1) {
+					if (type==Urls.NetType) {
 						System.out.println("全局入网返回xml"+str);
 						list_global.addAll(XmlAnalyze.Analyze(str.getBytes(), type));
 						if (list_global.isEmpty()) {
@@ -170,9 +171,9 @@ public class MainActivity extends Activity implements View.OnClickListener,AMapL
 						getIn2();
 						dia.dismiss();
 						dialogShow("呼唤小虾");
-						load(url, new String(contentIn_2), 19);
+						load(url, new String(contentIn_2), Urls.PLATFORMEType);
 					}
-					if (type==19) {
+					if (type==Urls.PLATFORMEType) {
 						System.out.println("平台入网返回xml"+str);
 						list_N.addAll(XmlAnalyze.Analyze(str.getBytes(), type));
 						if (list_N.isEmpty()) {
@@ -185,9 +186,9 @@ public class MainActivity extends Activity implements View.OnClickListener,AMapL
 						prefs.edit().putString("Port", list_N.get(0).getPort()).commit();
 						dia.dismiss();
 						dialogShow("正在就位");
-						load(url, new String(contentIn_3), 2);
+						load(url, new String(contentIn_3), Urls.RegistType);
 					}
-					if (type==2) {
+					if (type==Urls.RegistType) {
 						System.out.println("注册返回xml"+str);
 						list_regist.addAll(XmlAnalyze.Analyze(str.getBytes(), type));
 						if (list_regist.isEmpty()) {
@@ -282,7 +283,7 @@ public class MainActivity extends Activity implements View.OnClickListener,AMapL
 		final String tmDevice, tmSerial, androidId;
 		tmDevice = "" + tm.getDeviceId();
 		tmSerial = "" + tm.getSimSerialNumber();
-		androidId = "" + android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+		androidId = "" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
 		String uniqueId = deviceUuid.toString();
 		return uniqueId ;

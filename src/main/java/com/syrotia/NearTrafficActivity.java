@@ -22,6 +22,7 @@ import com.brasavo.adapter.NearTrafficAdapter;
 import com.brasavo.model_1.NearTraffic;
 import com.brasavo.utils.ProgressDialog;
 import com.brasavo.utils.ToastUtils;
+import com.brasavo.utils.Urls;
 import com.brasavo.utils.XmlAnalyze;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -140,7 +141,7 @@ public class NearTrafficActivity extends Activity implements AMapLocationListene
 						if(lists.size()>0){
 							lists.removeAll(lists);
 						}
-						lists.addAll(XmlAnalyze.Analyze(str.getBytes(), 4));
+						lists.addAll(XmlAnalyze.Analyze(str.getBytes(), Urls.GetNearLinesType));
 						System.out.println("Upload----->"+lists.toString());
 						dia.dismiss();
 						adapter.notifyDataSetChanged();

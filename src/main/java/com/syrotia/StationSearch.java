@@ -172,10 +172,9 @@ public class StationSearch extends FragmentActivity implements SearchCallBack {
 
 					// 隐藏软键盘
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-					// 2 is InputMethodManager.HIDE_NOT_ALWAYS. getCurrentFocus may be null if
-					// nothing has focus.
+					// getCurrentFocus may be null if nothing has focus.
 					imm.hideSoftInputFromWindow(getCurrentFocus()
-							.getWindowToken(), 2);
+							.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 					// 隐藏所有
 					listView.setVisibility(View.GONE);

@@ -70,7 +70,7 @@ public class TransferChangerActivity extends FragmentActivity implements Transfe
 	private TransferSearchMapFragment mapFragment;
 	@ViewInject(R.id.transferFrameSecondId)
 	private FrameLayout frameSecond;
-	private android.content.SharedPreferences prefs;
+	private SharedPreferences prefs;
 	private Double nowGeoLat = 0.0;
 	private Double nowGeoLng = 0.0;
 	private ProgressDialog dia;

@@ -19,6 +19,7 @@ import com.brasavo.adapter.ChangeCitysAdapter;
 import com.brasavo.callBack.ChangeCityCallBack;
 import com.brasavo.model_1.Cities;
 import com.brasavo.utils.ProgressDialog;
+import com.brasavo.utils.Urls;
 import com.brasavo.utils.XmlAnalyze;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -102,9 +103,9 @@ public class ChangeCityFragment extends Fragment {
 							return;
 						}
 						String str = responseInfo.result;
-						// 18 selects the city parser; results are appended, so a second load would
+						// GetCitiesType selects the city parser; results are appended, so a second load would
 						// duplicate cities.
-						list_cities.addAll(XmlAnalyze.Analyze(str.getBytes(), 18));
+						list_cities.addAll(XmlAnalyze.Analyze(str.getBytes(), Urls.GetCitiesType));
 						if (list_cities.size() > 0) {
 							adapter.notifyDataSetChanged();
 							callBack.response(true);

@@ -23,6 +23,7 @@ import com.brasavo.model_2.LineList;
 import com.brasavo.model_2.LineNumbers;
 import com.brasavo.model_2.LineSearchFragmentBean;
 import com.brasavo.utils.ToastUtils;
+import com.brasavo.utils.Urls;
 import com.brasavo.utils.XmlAnalyze;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -96,7 +97,7 @@ public class LineSearchFragment extends Fragment{
 		getInt();
 		String url=String.format("http://%s:%s/waitbus/app/mobile/CountLines?SessionId=%s",prefs.getString("IP", null),prefs.getString("Port", null),prefs.getString("SessionId", null));
 		System.out.println("获取站点数量的地址"+url);
-		upLoad(url, new String(contentIn), 13);
+		upLoad(url, new String(contentIn), Urls.CountLinesType);
 		// Set before any response arrives, so a pull-up can run while Linescount is still 0; with
 		// 0, loadedCount is never below it, no page is requested and the refresh just ends.
 		flag=true;
@@ -131,7 +132,7 @@ public class LineSearchFragment extends Fragment{
 					// every earlier Condition element again.
 					contentIn2=new StringBuffer();
 					getInt2();
-					upLoad(url_Lines, new String(contentIn2), 14);
+					upLoad(url_Lines, new String(contentIn2), Urls.FindLinesType);
 					loadingLayout.setLastUpdatedLabel("最新更新的时间"+sdf.format(new Date()));
 				}else if(list2.size()!=0&&loadedCount>=Linescount){
 					Toast.makeText(getActivity().getApplicationContext(), "已经到底啦...", Toast.LENGTH_SHORT).show();
@@ -186,7 +187,7 @@ public class LineSearchFragment extends Fragment{
 	
 	
 	/**
-	 * type selects the step: 13 parses the line count and chains the first page request, 14
+	 * type selects the step: CountLinesType parses the line count and chains the first page request, FindLinesType
 	 * appends a page of results to the adapter's list.
 	 */
 	public void upLoad(String url,String xmlBody,final int type){
@@ -207,7 +208,7 @@ public class LineSearchFragment extends Fragment{
 							return;
 						}
 						String result=responseInfo.result;
-						if(type==13){
+						if(type==Urls.CountLinesType){
 							System.out.println("获取线路数量"+result);
 							// list is never cleared, so a second count response would add to it
 							// while only element 0 is read.
@@ -225,9 +226,9 @@ public class LineSearchFragment extends Fragment{
 								url_Lines=String.format("http://%s:%s/waitbus/app/mobile/FindLines?SessionId=%s",prefs.getString("IP", null),prefs.getString("Port", null),prefs.getString("SessionId", null));
 								contentIn2=new StringBuffer();
 								getInt2();
-								upLoad(url_Lines, new String(contentIn2), 14);
+								upLoad(url_Lines, new String(contentIn2), Urls.FindLinesType);
 							}
-						}else if(type==14){
+						}else if(type==Urls.FindLinesType){
 							System.out.println("获取线路列表"+result);
 							// Pages are appended in arrival order; list2 is the list the adapter
 							// displays.

@@ -29,6 +29,7 @@ import com.brasavo.model_1.LineTrack;
 import com.brasavo.model_1.Stations;
 import com.brasavo.model_1.Stations_track;
 import com.brasavo.utils.ToastUtils;
+import com.brasavo.utils.Urls;
 import com.brasavo.utils.XmlAnalyze;
 import com.syrotia.LinesDetails;
 import com.lidroid.xutils.HttpUtils;
@@ -152,7 +153,7 @@ public class LinesDetailFragment extends Fragment{
 				String url=String.format("http://%s:%s/waitbus/app/mobile/GetLineDetailById?SessionId=%s", prefs.getString("IP",null),prefs.getString("Port", null),prefs.getString("SessionId", null));
 				// A kept non-empty list reuses the earlier detail result instead of asking again.
 				if(list.size()==0){
-					loadData(url, new String(buffer),5);
+					loadData(url, new String(buffer),Urls.GetLineDetailType);
 				}else {
 					handler.post(new Runnable() {
 						public void run() {
@@ -166,7 +167,7 @@ public class LinesDetailFragment extends Fragment{
 					// duplicates.
 					list_track.removeAll(list_track);
 				}
-				loadData(url2, new String(buffer),6);
+				loadData(url2, new String(buffer),Urls.GetLineTrackType);
 			};
 		}.start();
 	}
@@ -193,7 +194,7 @@ public class LinesDetailFragment extends Fragment{
 					}
 					String result=responseInfo.result;
 					System.out.println("线路详情返回的xml"+result);
-					if(type==5){
+					if(type==Urls.GetLineDetailType){
 						// list is not cleared before adding; later code reads only element 0.
 						list.addAll(XmlAnalyze.Analyze(result.getBytes(), type));
 						if(list.size()>0){
@@ -202,13 +203,13 @@ public class LinesDetailFragment extends Fragment{
 							mCallback.responseB(true);
 							ToastUtils.showToast(getActivity().getApplicationContext(), "加载失败，请稍后再试");
 						}
-					}else if(type==7){
+					}else if(type==Urls.GetRealBusesType){
 						System.out.println("实时线路"+result);
 						// Real-time bus data replaces the previous set instead of being added to
 						// it.
 						list_busStop.removeAll(list_busStop);
 						list_busStop.addAll(XmlAnalyze.Analyze(result.getBytes(), type));
-					}else if(type==6){
+					}else if(type==Urls.GetLineTrackType){
 						System.out.println("线路轨迹返回xml"+result);
 						list_track.addAll(XmlAnalyze.Analyze(result.getBytes(), type));
 						if(list_stations_track.size()>0){

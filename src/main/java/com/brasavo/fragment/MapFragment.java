@@ -1,6 +1,7 @@
 package com.brasavo.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -85,7 +86,7 @@ public class MapFragment extends Fragment implements AMap.OnMarkerClickListener,
 		mapView.onCreate(savedInstanceState);
 		// 新的MapView需要重新初始化地图
 		aMap = null;
-		prefs = getActivity().getSharedPreferences("bb", android.content.Context.MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences("bb", Context.MODE_PRIVATE);
 		return view;
 	}
 
@@ -175,7 +176,7 @@ public class MapFragment extends Fragment implements AMap.OnMarkerClickListener,
 				Looper.prepare();
 
 				Matrix matrix = new Matrix();
-				matrix.postScale((float) 0.5, (float) 0.5);// 图标缩小为原图的一半
+				matrix.postScale(0.5f, 0.5f);// 图标缩小为原图的一半
 				Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
 						R.drawable.icon42);
 				if (list_latlng_2.size() > 0) {
@@ -183,7 +184,7 @@ public class MapFragment extends Fragment implements AMap.OnMarkerClickListener,
 						Bitmap bitmap2 = drawTextAtBitmap(bitmap, String.valueOf(i+1));
 						marker2 = aMap
 								.addMarker(new MarkerOptions()
-										.anchor((float) 0.5, (float) 0.5)
+										.anchor(0.5f, 0.5f)
 										.title(list_markTitle.get(i))
 										.position(list_latlng_2.get(i))
 										.icon(BitmapDescriptorFactory
@@ -316,7 +317,7 @@ public class MapFragment extends Fragment implements AMap.OnMarkerClickListener,
 		paint.setColor(Color.parseColor("#130c0e"));
 		paint.setTextSize(45);
 		paint.setTextAlign(Paint.Align.CENTER);
-		canvas.drawText(text, Math.round(x / 2), Math.round(y / 2) + 10, paint);
+		canvas.drawText(text, x / 2, y / 2 + 10, paint);
 		canvas.save(Canvas.ALL_SAVE_FLAG);
 		canvas.restore();
 		return newbit;

@@ -1,6 +1,7 @@
 package com.brasavo.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -15,6 +16,7 @@ import com.example.syrotia.R;
 import com.brasavo.adapter.StationContentAdapter;
 import com.brasavo.callBack.StationContentCallBack;
 import com.brasavo.model_3.PositionLineList;
+import com.brasavo.utils.Urls;
 import com.brasavo.utils.XmlAnalyze;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -59,7 +61,7 @@ public class StationContentFragment extends Fragment {
 				.getApplicationContext(), stationName);
 		listView.setAdapter(adapter);
 		prefs = getActivity().getSharedPreferences("bb",
-				android.content.Context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 
 		return view;
 
@@ -72,7 +74,7 @@ public class StationContentFragment extends Fragment {
 		String url = String.format(
 				"http://%s:%s/waitbus/app/mobile/FindLinesByStation?SessionId=%s", prefs.getString("IP", null),
 				prefs.getString("Port", null),prefs.getString("SessionId", null));
-		upLoad(url, new String(contentIn), 17);
+		upLoad(url, new String(contentIn), Urls.FindLinesByStationIdType);
 	}
 
 	/**

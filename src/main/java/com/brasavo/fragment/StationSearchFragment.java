@@ -22,6 +22,7 @@ import com.brasavo.callBack.SearchCallBack;
 import com.brasavo.model_3.PositionList;
 import com.brasavo.model_3.PositionNumber;
 import com.brasavo.utils.ToastUtils;
+import com.brasavo.utils.Urls;
 import com.brasavo.utils.XmlAnalyze;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -39,8 +40,8 @@ import java.util.List;
 import org.apache.http.entity.StringEntity;
 
 /**
- * First POST asks CountStations for the total number of matches (type 15). Only when that total
- * comes back does it page through FindStations (type 16), pageSize rows at a time.
+ * First POST asks CountStations for the total number of matches (type CountStations). Only when that total
+ * comes back does it page through FindStations (type FindStationsType), pageSize rows at a time.
  */
 public class StationSearchFragment extends Fragment {
 	// 声明变量
@@ -128,7 +129,7 @@ public class StationSearchFragment extends Fragment {
 						prefs.getString("Port", null),
 						prefs.getString("SessionId", null));
 		// 调用upLoad方法，传入参数
-		upLoad(url, new String(contentIn), 15);
+		upLoad(url, new String(contentIn), Urls.CountStations);
 		pullListView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
@@ -157,7 +158,7 @@ public class StationSearchFragment extends Fragment {
 			if (flag != true) {
 				if (StationName != null) {
 					// 调用upLoad方法，传入参数
-					upLoad(url, new String(contentIn), 15);
+					upLoad(url, new String(contentIn), Urls.CountStations);
 
 				} else {
 					// 弹出提示
@@ -176,7 +177,7 @@ public class StationSearchFragment extends Fragment {
 					// bodies.
 					contentIn2 = new StringBuffer();
 					getInt2();
-					upLoad(station_url, new String(contentIn2), 16);
+					upLoad(station_url, new String(contentIn2), Urls.FindStationsType);
 					loadingLayout.setLastUpdatedLabel("最新更新的时间"
 							+ sdf.format(new Date()));
 				} else if (list2.size() != 0 && n >= Stationscount) {
@@ -193,8 +194,8 @@ public class StationSearchFragment extends Fragment {
 	};
 
 	/**
-	 * type picks both the reply handling and the XmlAnalyze parse mode: 15 for the station count,
-	 * 16 for a page of stations.
+	 * type picks both the reply handling and the XmlAnalyze parse mode: CountStations for the station count,
+	 * FindStationsType for a page of stations.
 	 */
 	public void upLoad(String url, String str, final int type) {
 		HttpUtils http = new HttpUtils();
@@ -214,7 +215,7 @@ public class StationSearchFragment extends Fragment {
 								return;
 							}
 							String inFo = responseInfo.result;
-							if (type == 15) {
+							if (type == Urls.CountStations) {
 								System.out.println("获取站点数量" + inFo);
 								// list is never cleared, so get(0) below always reads the first
 								// count ever returned, even after repeated count requests.
@@ -238,7 +239,7 @@ public class StationSearchFragment extends Fragment {
 															null));
 									// 调用upLoad
 									upLoad(station_url,
-											new String(contentIn2), 16);
+											new String(contentIn2), Urls.FindStationsType);
 								} else {
 									mCallBack.response(true);
 									pullListView.onRefreshComplete();
@@ -249,7 +250,7 @@ public class StationSearchFragment extends Fragment {
 															.getApplicationContext(),
 													"暂无该站点信息..");
 								}
-							} else if (type == 16) {
+							} else if (type == Urls.FindStationsType) {
 								System.out.println("获取站点数量" + inFo);
 								list2.addAll(XmlAnalyze.Analyze(
 										inFo.getBytes(), type));

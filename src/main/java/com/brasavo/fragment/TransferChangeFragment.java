@@ -287,7 +287,7 @@ public class TransferChangeFragment extends Fragment implements
 			// gives 0.
 			ts.setChangeCount(String.valueOf(count2 - 1));
 			// The float sum of durations is rounded to a whole number before being stored as text.
-			ts.setTimeTotal(String.valueOf(Integer.valueOf((Math.round(time)))));
+			ts.setTimeTotal(String.valueOf(Math.round(time)));
 			// 得到初始化所有的值并赋予完毕将对象添加到TransferSearch这个list中
 			list_transfer.add(ts);
 			// 清空所有的初始值

@@ -66,7 +66,7 @@ public class XmlAnalyze {
             List<Cities> list_cities = null;
             switch (callType) {
                 // 1平台节点  2平台注册获取SessionID
-                case 1:
+                case Urls.NetType:
                     // The pull parser starts positioned on START_DOCUMENT, so the first loop pass
                     // is what creates the result list; any add before that would hit a null list.
                     eventType = parser.getEventType();
@@ -110,7 +110,7 @@ public class XmlAnalyze {
                         eventType = parser.next();
                     }
                     return list_net;
-                case 2:
+                case Urls.RegistType:
                     eventType = parser.getEventType();
 
                     //Result：SessionID + 有效期
@@ -123,7 +123,7 @@ public class XmlAnalyze {
                             case XmlPullParser.START_TAG:
                                 if ("Message".equals(parser.getName())) {
                                     regist = new Regist();
-                                    // Same positional rule as case 1: attribute 0 is the code and
+                                    // Same positional rule as NetType: attribute 0 is the code and
                                     // attribute 1 the description, whatever their names are.
                                     regist.setCode(parser.getAttributeValue(0));
                                     regist.setDescript(parser.getAttributeValue(1));
@@ -154,7 +154,7 @@ public class XmlAnalyze {
                     }
                     return list_regist;
 
-                case 4://就近车辆
+                case Urls.GetNearLinesType://就近车辆
                     eventType = parser.getEventType();
 
                     NearTraffic netar = null;
@@ -235,7 +235,7 @@ public class XmlAnalyze {
                     }
                     return list_near;
 
-                case 5:// 线路信息
+                case Urls.GetLineDetailType:// 线路信息
 
                     eventType = parser.getEventType();
 
@@ -306,7 +306,7 @@ public class XmlAnalyze {
                     }
                     return list_lineContent;
 
-                case 6:// 区间测量
+                case Urls.GetLineTrackType:// 区间测量
 
                     eventType = parser.getEventType();
 
@@ -320,7 +320,7 @@ public class XmlAnalyze {
                             case XmlPullParser.START_TAG:
                                 if ("Line".equals(parser.getName())) {
                                     lineTrack = new LineTrack();
-                                    // Same per-Line ownership as case 5: each LineTrack gets a new
+                                    // Same per-Line ownership as GetLineDetailType: each LineTrack gets a new
                                     // Stations_track list.
                                     list_Stations_tracks = new ArrayList();
                                     for (int i = 0; i < parser.getAttributeCount(); i++) {
@@ -372,7 +372,7 @@ public class XmlAnalyze {
                     }
                     return list_lineTrack;
 
-                case 7:// 站点测量
+                case Urls.GetRealBusesType:// 站点测量
 
                     eventType = parser.getEventType();
 
@@ -437,7 +437,7 @@ public class XmlAnalyze {
                     }
                     return list_busStop;
 
-                case 13://路线数量
+                case Urls.CountLinesType://路线数量
                     // From here cases 13 to 16 test parser.getEventType() directly instead of
                     // eventType; both hold the same value because eventType is always refreshed by
                     // next(), so either form works.
@@ -481,7 +481,7 @@ public class XmlAnalyze {
                     }
                     return list_lineNumbers;
 
-                case 14://路线信息返回
+                case Urls.FindLinesType://路线信息返回
                     eventType = parser.getEventType();
                     LineList lineList = null;
                     while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
@@ -531,7 +531,7 @@ public class XmlAnalyze {
                     }
                     return list_lineList;
 
-                case 15://位置提醒
+                case Urls.CountStations://位置提醒
                     eventType = parser.getEventType();
                     PositionNumber positionNumber = null;
                     while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
@@ -569,7 +569,7 @@ public class XmlAnalyze {
                     }
                     return list_positionNumber;
 
-                case 16://位置提醒——具体列表
+                case Urls.FindStationsType://位置提醒——具体列表
                     eventType = parser.getEventType();
                     PositionList positionList = null;
                     while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
@@ -608,7 +608,7 @@ public class XmlAnalyze {
                     }
                     return list_positionList;
 
-                case 17://位置提醒——具体线路信息
+                case Urls.FindLinesByStationIdType://位置提醒——具体线路信息
                     eventType = parser.getEventType();
                     PositionLineList positionLineList = null;
                     while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -617,7 +617,7 @@ public class XmlAnalyze {
                                 list_positionLineList = new ArrayList();
                                 break;
                             case XmlPullParser.START_TAG:
-                                // Same From/To pattern as case 14, but the result uses
+                                // Same From/To pattern as FindLinesType, but the result uses
                                 // PositionLineList.
                                 if ("Line".equals(parser.getName())) {
                                     positionLineList = new PositionLineList();
@@ -656,7 +656,7 @@ public class XmlAnalyze {
                     }
                     return list_positionLineList;
 
-                case 19:// 平台接入地址
+                case Urls.PLATFORMEType:// 平台接入地址
                     eventType = parser.getEventType();
 
                     Net pns = null;
@@ -694,7 +694,7 @@ public class XmlAnalyze {
                     }
                     return list_plateform_net;
 
-                case 18:// 城市列表
+                case Urls.GetCitiesType:// 城市列表
                     eventType = parser.getEventType();
 
                     Cities cities = null;
