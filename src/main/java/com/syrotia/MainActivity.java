@@ -44,15 +44,14 @@ public class MainActivity extends Activity implements View.OnClickListener,AMapL
 	private ImageButton[] imageButton = new ImageButton[6];
 	private Intent intent; 
 	private String TerminalId,CityId,IP,Port;
-	private List<Net> list_N = new ArrayList<Net>();
+	private List<Net> list_access = new ArrayList<Net>();
 	private List<GlobalNet> list_global = new ArrayList<GlobalNet>();
 	private List<Regist> list_regist = new ArrayList<Regist>();
 	private static float density;
 	private ProgressDialog dia;
-	private  StringBuffer contentIn = new StringBuffer();
-	private  StringBuffer contentIn_2 = new StringBuffer();
-	private  StringBuffer contentIn_3 = new StringBuffer();
-	private  StringBuffer contentIn_4 = new StringBuffer();
+	private  StringBuffer registBody = new StringBuffer();
+	private  StringBuffer platformRegistBody = new StringBuffer();
+	private  StringBuffer loginBody = new StringBuffer();
 	private SharedPreferences prefs;
     private LocationManagerProxy mLocationManagerProxy;
     //记录退出的时间
@@ -75,8 +74,8 @@ public class MainActivity extends Activity implements View.OnClickListener,AMapL
 		dialogShow("获取位置信息");
 		new Thread(){
 			public void run() {
-				getIn();
-				load("http://app.transit.example:8686/waitbus/app/overall/regist", new String(contentIn), Urls.NetType);
+				buildRegistBody();
+				load("http://app.transit.example:8686/waitbus/app/overall/regist", new String(registBody), Urls.NetType);
 			}
 		}.start();
 		
@@ -111,27 +110,27 @@ public class MainActivity extends Activity implements View.OnClickListener,AMapL
 	/**
 	 * 注册接口的封装
 	 */
-	private void getIn3() {
-		contentIn_3.append("<Message>");  
-		contentIn_3.append("<Terminal Id=\"");
-		contentIn_3.append(TerminalId);
-		contentIn_3.append("\"");
-		contentIn_3.append(" SystemType=\"1\"/>");
-		contentIn_3.append("Token=\" \"");
-		contentIn_3.append(" <Notify Token=\" \" OpenId=\" \" ChannelId=\" \" />");
-		contentIn_3.append(" </Message>");
-		System.out.println("contentIn_3"+contentIn_3);
+	private void buildLoginBody() {
+		loginBody.append("<Message>");  
+		loginBody.append("<Terminal Id=\"");
+		loginBody.append(TerminalId);
+		loginBody.append("\"");
+		loginBody.append(" SystemType=\"1\"/>");
+		loginBody.append("Token=\" \"");
+		loginBody.append(" <Notify Token=\" \" OpenId=\" \" ChannelId=\" \" />");
+		loginBody.append(" </Message>");
+		System.out.println("loginBody"+loginBody);
 	}
 
-	private void getIn2() {
+	private void buildPlatformRegistBody() {
 		
-		contentIn_2.append("<Message>");  
-		contentIn_2.append("<Terminal Id=\"");
-		contentIn_2.append(TerminalId);
-		contentIn_2.append("\"");
-		contentIn_2.append(" SystemType=\"1\"/>");
-		contentIn_2.append("</Message>");
-		System.out.println("contentIn_2"+contentIn_2);
+		platformRegistBody.append("<Message>");  
+		platformRegistBody.append("<Terminal Id=\"");
+		platformRegistBody.append(TerminalId);
+		platformRegistBody.append("\"");
+		platformRegistBody.append(" SystemType=\"1\"/>");
+		platformRegistBody.append("</Message>");
+		System.out.println("platformRegistBody"+platformRegistBody);
 	}
 	
     public static float getDensity(){
@@ -168,25 +167,25 @@ public class MainActivity extends Activity implements View.OnClickListener,AMapL
 						Port = list_global.get(0).getPort();
 						String url = String.format("http://%s:%s/waitbus/app/platform/regist", IP,Port);
 						System.out.println("平台入网url"+url);
-						getIn2();
+						buildPlatformRegistBody();
 						dia.dismiss();
 						dialogShow("呼唤小虾");
-						load(url, new String(contentIn_2), Urls.PLATFORMEType);
+						load(url, new String(platformRegistBody), Urls.PLATFORMEType);
 					}
 					if (type==Urls.PLATFORMEType) {
 						System.out.println("平台入网返回xml"+str);
-						list_N.addAll(XmlAnalyze.Analyze(str.getBytes(), type));
-						if (list_N.isEmpty()) {
+						list_access.addAll(XmlAnalyze.Analyze(str.getBytes(), type));
+						if (list_access.isEmpty()) {
 							onFailure(null, str);
 							return;
 						}
-						getIn3();
-						String url = String.format("http://%s:%s/waitbus/app/mobile/login", list_N.get(0).getIp(),list_N.get(0).getPort());
-						prefs.edit().putString("IP", list_N.get(0).getIp()).commit();
-						prefs.edit().putString("Port", list_N.get(0).getPort()).commit();
+						buildLoginBody();
+						String url = String.format("http://%s:%s/waitbus/app/mobile/login", list_access.get(0).getIp(),list_access.get(0).getPort());
+						prefs.edit().putString("IP", list_access.get(0).getIp()).commit();
+						prefs.edit().putString("Port", list_access.get(0).getPort()).commit();
 						dia.dismiss();
 						dialogShow("正在就位");
-						load(url, new String(contentIn_3), Urls.RegistType);
+						load(url, new String(loginBody), Urls.RegistType);
 					}
 					if (type==Urls.RegistType) {
 						System.out.println("注册返回xml"+str);
@@ -219,17 +218,17 @@ public class MainActivity extends Activity implements View.OnClickListener,AMapL
      * 接口封装
      * 全局入网
      */
-    public void getIn() {
-		contentIn.append("<Message>");  
-		contentIn.append("<Terminal Id=\"");
-		contentIn.append(TerminalId);
-		contentIn.append("\"");
-		contentIn.append(" SystemType=\"1\"/>");
-		contentIn.append(" <City Id=\"");
-		contentIn.append("010");
-		contentIn.append("\"/>");
-		contentIn.append("</Message>");
-		System.out.println(contentIn);
+    public void buildRegistBody() {
+		registBody.append("<Message>");  
+		registBody.append("<Terminal Id=\"");
+		registBody.append(TerminalId);
+		registBody.append("\"");
+		registBody.append(" SystemType=\"1\"/>");
+		registBody.append(" <City Id=\"");
+		registBody.append("010");
+		registBody.append("\"/>");
+		registBody.append("</Message>");
+		System.out.println(registBody);
 	}
 	@Override
 	public void onClick(View v) {
