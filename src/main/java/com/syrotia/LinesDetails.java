@@ -49,7 +49,7 @@ public class LinesDetails extends FragmentActivity implements
 	@ViewInject(R.id.toId)
 	private TextView textViewTo;
 	@ViewInject(R.id.detail_view)
-	private LinearLayout detail_1view;
+	private LinearLayout detailView;
 	private FragmentManager fm;
 	private Bundle bundle;
 	private LinesDetailFragment linesDetailFragment;
@@ -62,15 +62,15 @@ public class LinesDetails extends FragmentActivity implements
 	@ViewInject(R.id.lineFrameLayout)
 	private FrameLayout lineFrame; 
 	@ViewInject(R.id.modeId)
-	private ImageButton model;
+	private ImageButton modeButton;
 	@ViewInject(R.id.mapMenuId)
 	private LinearLayout menuLayout;
 	@ViewInject(R.id.mode1Id)
-	private TextView model1Id;
+	private TextView mode1;
 	@ViewInject(R.id.mode2Id)
-	private TextView model2Id;
+	private TextView mode2;
 	@ViewInject(R.id.mode3Id)
-	private TextView model3Id;
+	private TextView mode3;
 	private Animation myAnimation;
 	@ViewInject(R.id.changeLineDetails)
 	private ImageView changeLines;
@@ -89,11 +89,11 @@ public class LinesDetails extends FragmentActivity implements
 	// Current mode: 1 map only, 2 list only (the starting state), 3 map opened from mode 3; drives
 	// which frames the menu handlers toggle.
 	private int type = 2;
-	// Placeholders until fragments register their own handlers via setMHandler*; messages sent
+	// Placeholders until fragments register their own handlers through their setters; messages sent
 	// before that go nowhere useful.
-	private Handler mHandler1 = new Handler();
-	private Handler mHandler2 = new Handler();
-	private Handler mHandler3 = new Handler();
+	private Handler listDirectionHandler = new Handler();
+	private Handler mapStationHandler = new Handler();
+	private Handler mapDirectionHandler = new Handler();
 	private String nowName = "";
 	private List<Stations> list_StationsGet = new ArrayList<Stations>();
 	@OnClick(R.id.lineTurnBackId)
@@ -125,7 +125,7 @@ public class LinesDetails extends FragmentActivity implements
 		linesDetailFragment = new LinesDetailFragment();
 		mapFragment = new MapFragment();
 		// Arguments must be set before the fragment is added in the transaction below.
-		setContentl(linesDetailFragment);
+		setLineArguments(linesDetailFragment);
 
 		fm = this.getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
@@ -150,7 +150,7 @@ public class LinesDetails extends FragmentActivity implements
 		}
 	}
 
-	private void setContentl(LinesDetailFragment linesDetailFragment) {
+	private void setLineArguments(LinesDetailFragment linesDetailFragment) {
 		bundle = new Bundle();
 		bundle.putString("lineId", lineId);
 		// Throws if the intent carried no "nowName"; an empty name is replaced by a placeholder so
@@ -200,7 +200,7 @@ public class LinesDetails extends FragmentActivity implements
 					System.out.println("在主Activity中的list_X_2的大小"+list_X_2.size());
 					// Map arguments are attached here, before the map is first shown from mode 1
 					// or 3; they hold these same lists, so a later report only refills them.
-					setContentm(mapFragment);
+					setMapArguments(mapFragment);
 				} else {
 					dia.dismiss();
 				}
@@ -216,7 +216,7 @@ public class LinesDetails extends FragmentActivity implements
 	}
 
 	@OnClick(R.id.mode1Id)
-	public void model1Click(View v) {
+	public void mode1Click(View v) {
 		isShow();
 		menuLayout.setVisibility(View.GONE);
 		if (type == 2) {
@@ -242,7 +242,7 @@ public class LinesDetails extends FragmentActivity implements
 	}
 
 	@OnClick(R.id.mode2Id)
-	public void model2Click(View v) {
+	public void mode2Click(View v) {
 		menuLayout.setVisibility(View.GONE);
 		if (type == 1) {
 			mapFrame.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class LinesDetails extends FragmentActivity implements
 	}
 
 	@OnClick(R.id.mode3Id)
-	public void model3Click(View v) {
+	public void mode3Click(View v) {
 		isShow();
 		menuLayout.setVisibility(View.GONE);
 		if (type == 1) {
@@ -271,7 +271,7 @@ public class LinesDetails extends FragmentActivity implements
 
 	}
 
-	private void setContentm(MapFragment mapFragment) {
+	private void setMapArguments(MapFragment mapFragment) {
 		bundle = new Bundle();
 		bundle.putStringArrayList("X", list_X);
 		bundle.putStringArrayList("Y", list_Y);
@@ -283,16 +283,16 @@ public class LinesDetails extends FragmentActivity implements
 		}
 	}
 
-	public void setMHandler(Handler sentHandler) {
-		mHandler1 = sentHandler;
+	public void setListDirectionHandler(Handler sentHandler) {
+		listDirectionHandler = sentHandler;
 	}
 
-	public void setMHandler2(Handler sentHandler) {
-		mHandler2 = sentHandler;
+	public void setMapStationHandler(Handler sentHandler) {
+		mapStationHandler = sentHandler;
 	}
 
-	public void setMHandler3(Handler sentHandler) {
-		mHandler3 = sentHandler;
+	public void setMapDirectionHandler(Handler sentHandler) {
+		mapDirectionHandler = sentHandler;
 	}
 
 	
@@ -305,7 +305,7 @@ public class LinesDetails extends FragmentActivity implements
 		bundle.putDouble("Y", y);
 		bundle.putInt("position", position);
 		message.setData(bundle);
-		mHandler2.sendMessage(message);
+		mapStationHandler.sendMessage(message);
 
 	}
 
@@ -334,11 +334,11 @@ public class LinesDetails extends FragmentActivity implements
 		prefs.edit().putBoolean("click", click).commit();
 		Message mess = Message.obtain();
 		mess.obj = true;
-		mHandler1.sendMessage(mess);
+		listDirectionHandler.sendMessage(mess);
 
 		Message mess2 = Message.obtain();
 		mess2.obj = true;
-		mHandler3.sendMessage(mess2);
+		mapDirectionHandler.sendMessage(mess2);
 	}
 
 	@Override

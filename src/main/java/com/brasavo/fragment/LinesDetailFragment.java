@@ -58,12 +58,12 @@ public class LinesDetailFragment extends Fragment{
 	private List<Stations> list_stations=new ArrayList<Stations>();
 	private List<Stations> list_stations_track=new ArrayList<Stations>();
 	private List<BusStop> list_busStop=new ArrayList<BusStop>();
-	private List<TextView>list_View_1=new ArrayList<TextView>();
+	private List<TextView>list_highlighted=new ArrayList<TextView>();
 	private LineDetailsAdapter adapter;
 	private ListView listView;
 	private SharedPreferences prefs;
 	private int stationNumber;	//获取站点的数量
-	private TextView textView,textView2;
+	private TextView stationNameView,stationIdView;
 	private int type,heightPixels;
 	private Double X,Y;
 	private LinesDetailCallBack mCallback;
@@ -72,10 +72,10 @@ public class LinesDetailFragment extends Fragment{
 	private List<Stations_track> list_stationTrack=new ArrayList<Stations_track>();
 	private LinearLayout stationsId;
 	private LinesDetails linesDetails;
-	private boolean flag2=true;
+	private boolean upDirection=true;
 	/**
 	 * The activity sends a Boolean message through this handler; true reverses station order in
-	 * place and toggles flag2, so flag2 tracks the current direction.
+	 * place and toggles upDirection, so upDirection tracks the current direction.
 	 */
 	private Handler handler=new Handler(){
 		@Override
@@ -84,10 +84,10 @@ public class LinesDetailFragment extends Fragment{
 			if(flag){
 				Collections.reverse(list_stations);
 				adapter.notifyDataSetChanged();
-				if(flag2){
-					flag2=false;
+				if(upDirection){
+					upDirection=false;
 				}else {
-					flag2=true;
+					upDirection=true;
 				}
 			}		
 		}
@@ -101,7 +101,7 @@ public class LinesDetailFragment extends Fragment{
 			linesDetails=(LinesDetails)activity;
 			// The handler is given to the activity during attach, before any view exists; a
 			// message arriving before onActivityCreated finds adapter still null.
-			linesDetails.setMHandler(handler);
+			linesDetails.setListDirectionHandler(handler);
 		} catch (ClassCastException e) {
 			// A cast failure to LinesDetails is reported with the same LinesDetailCallBack
 			// message.
@@ -129,14 +129,14 @@ public class LinesDetailFragment extends Fragment{
 		if(lineId==null){
 			lineId=bundle.getString("lineId");
 		}
-		// getInt builds the body anew, so a second onActivityCreated sends the same request.
-		getInt();
+		// buildLineBody builds the body anew, so a second onActivityCreated sends the same request.
+		buildLineBody();
 		String nowName=bundle.getString("nowName");
 		adapter=new LineDetailsAdapter(list_stations, getActivity().getApplicationContext(),heightPixels,nowName,
 				new LineDetailAdapterCallBack() {
 					@Override
 					public void response(List<TextView> list_View) {
-						list_View_1.addAll(list_View);
+						list_highlighted.addAll(list_View);
 					}
 
 					@Override
@@ -254,25 +254,25 @@ public class LinesDetailFragment extends Fragment{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				textView2=(TextView)view.findViewById(R.id.chuanzhi);
+				stationIdView=(TextView)view.findViewById(R.id.chuanzhi);
 				// Only one station stays highlighted: earlier names go back to white before the
 				// tapped one turns red.
-				if(list_View_1.size()>0){	//去除上次点击站过的的样式
-					for (TextView textView : list_View_1) {
+				if(list_highlighted.size()>0){	//去除上次点击站过的的样式
+					for (TextView textView : list_highlighted) {
 						textView.setTextColor(Color.WHITE);
 					}
-					list_View_1.removeAll(list_View_1);
+					list_highlighted.removeAll(list_highlighted);
 				}
-				textView=(TextView)view.findViewById(R.id.stationNameTextViewId);
-				textView.setTextColor(Color.RED);
-				list_View_1.add(textView);
+				stationNameView=(TextView)view.findViewById(R.id.stationNameTextViewId);
+				stationNameView.setTextColor(Color.RED);
+				list_highlighted.add(stationNameView);
 				//将站点经纬度传递过去
-				TextView textView2=(TextView)view.findViewById(R.id.chuanzhi_X);
+				TextView xView=(TextView)view.findViewById(R.id.chuanzhi_X);
 				// Coordinates come from hidden row TextViews; text that is not a number throws
 				// NumberFormatException.
-				X=Double.valueOf(textView2.getText().toString().trim());
-				TextView textView3=(TextView)view.findViewById(R.id.chuanzhi_Y);
-				Y=Double.valueOf(textView3.getText().toString().trim());
+				X=Double.valueOf(xView.getText().toString().trim());
+				TextView yView=(TextView)view.findViewById(R.id.chuanzhi_Y);
+				Y=Double.valueOf(yView.getText().toString().trim());
 				mCallback.responseLatLng(X,Y,position);
 				String url=String.format("http://%s:%s/waitbus/app/mobile/GetRealBuses?SessionId=%s", prefs.getString("IP",null),prefs.getString("Port", null),prefs.getString("SessionId", null));
 			}
@@ -290,31 +290,31 @@ public class LinesDetailFragment extends Fragment{
 		for (int i = 0; i < list_stationTrack.size(); i++) {
 			// Each value holds points separated by ";", each point as "x,y"; a point without a
 			// comma throws ArrayIndexOutOfBoundsException.
-			String splitP[]=list_stationTrack.get(i).getValue().split(";");	
-			for (int j = 0; j < splitP.length; j++) {
+			String points[]=list_stationTrack.get(i).getValue().split(";");	
+			for (int j = 0; j < points.length; j++) {
 				//封装好经纬度数据，每段轨迹的第一个点带上站点名
-				Stations s=new Stations();
-				String[]LaL=splitP[j].split(",");
-				s.setX(LaL[0].trim());
-				s.setY(LaL[1].trim());
+				Stations station=new Stations();
+				String[]point=points[j].split(",");
+				station.setX(point[0].trim());
+				station.setY(point[1].trim());
 				if(j==0){
 					if(count<list_stations.size()){
-						s.setStationName(list_stations.get(count).getStationName());
+						station.setStationName(list_stations.get(count).getStationName());
 						count++;
 						System.out.println("count"+count);
 					}else {
-						s.setStationName("");
+						station.setStationName("");
 					}
 				}else {
-					s.setStationName("");
+					station.setStationName("");
 				}
-				list_stations_track.add(s);
+				list_stations_track.add(station);
 			}
 		}
 		mCallback.response(list_stations_track);
 	}
 	
-	private void getInt(){
+	private void buildLineBody(){
 		buffer.setLength(0);
 		// Unlike the search requests, this body carries an explicit UTF-8 declaration that matches
 		// the entity encoding.

@@ -59,7 +59,7 @@ public class MapFragment extends Fragment implements AMap.OnMarkerClickListener,
 	private Double nowX = 0.0;
 	private Double nowY = 0.0;
 	private LinesDetails mActivity;
-	private Marker marker2;
+	private Marker marker;
 	private Map<Integer, Marker> map = new HashMap<Integer, Marker>();
 	private boolean flag;
 
@@ -67,8 +67,8 @@ public class MapFragment extends Fragment implements AMap.OnMarkerClickListener,
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		mActivity = (LinesDetails) activity;
-		mActivity.setMHandler2(mapHandler);
-		mActivity.setMHandler3(mapHandler2);
+		mActivity.setMapStationHandler(stationHandler);
+		mActivity.setMapDirectionHandler(directionHandler);
 	}
 
 	@Override
@@ -181,21 +181,21 @@ public class MapFragment extends Fragment implements AMap.OnMarkerClickListener,
 						R.drawable.icon42);
 				if (list_latlng_2.size() > 0) {
 					for (int i = 0; i < list_latlng_2.size(); i++) {
-						Bitmap bitmap2 = drawTextAtBitmap(bitmap, String.valueOf(i+1));
-						marker2 = aMap
+						Bitmap numberedBitmap = drawTextAtBitmap(bitmap, String.valueOf(i+1));
+						marker = aMap
 								.addMarker(new MarkerOptions()
 										.anchor(0.5f, 0.5f)
 										.title(list_markTitle.get(i))
 										.position(list_latlng_2.get(i))
 										.icon(BitmapDescriptorFactory
 												.fromBitmap(Bitmap.createBitmap(
-														bitmap2, 0, 0,
-														bitmap2.getWidth(),
-														bitmap2.getHeight(),
+														numberedBitmap, 0, 0,
+														numberedBitmap.getWidth(),
+														numberedBitmap.getHeight(),
 														matrix, true)))
 										.perspective(true).draggable(false));
 
-						map.put(i, marker2);
+						map.put(i, marker);
 
 					}
 					aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
@@ -301,26 +301,26 @@ public class MapFragment extends Fragment implements AMap.OnMarkerClickListener,
 	public void onMapLoaded() {
 
 		for (int i = 0; i < list_latlng.size(); i++) {
-			LatLngBounds build = new LatLngBounds.Builder()
+			LatLngBounds bounds = new LatLngBounds.Builder()
 					.include(list_latlng.get(i)).build();
 		}
 
 	}
 
-	private Bitmap drawTextAtBitmap(Bitmap map, String text) {
-		int x = map.getWidth();
-		int y = map.getHeight();
-		Bitmap newbit = Bitmap.createBitmap(x, y, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(newbit);
+	private Bitmap drawTextAtBitmap(Bitmap bitmap, String text) {
+		int x = bitmap.getWidth();
+		int y = bitmap.getHeight();
+		Bitmap newBitmap = Bitmap.createBitmap(x, y, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(newBitmap);
 		Paint paint = new Paint();
-		canvas.drawBitmap(map, 0, 0, paint);
+		canvas.drawBitmap(bitmap, 0, 0, paint);
 		paint.setColor(Color.parseColor("#130c0e"));
 		paint.setTextSize(45);
 		paint.setTextAlign(Paint.Align.CENTER);
 		canvas.drawText(text, x / 2, y / 2 + 10, paint);
 		canvas.save(Canvas.ALL_SAVE_FLAG);
 		canvas.restore();
-		return newbit;
+		return newBitmap;
 	}
 
 	/**
@@ -331,7 +331,7 @@ public class MapFragment extends Fragment implements AMap.OnMarkerClickListener,
 
 	}
 
-	private Handler mapHandler = new Handler() {
+	private Handler stationHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			Bundle data = msg.getData();
@@ -348,7 +348,7 @@ public class MapFragment extends Fragment implements AMap.OnMarkerClickListener,
 	};
 	//标记是否变了方向
 
-	private Handler mapHandler2 = new Handler() {
+	private Handler directionHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			
