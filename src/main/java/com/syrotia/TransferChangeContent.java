@@ -43,7 +43,7 @@ public class TransferChangeContent extends FragmentActivity implements
 	@ViewInject(R.id.changeMapMenuId)
 	private LinearLayout linearLayout;
 
-	private FragmentManager manage;
+	private FragmentManager manager;
 
 	private TransferChangeLineFragment lineFragment;
 	private TransferChangeMapFragment mapFragment;
@@ -93,17 +93,17 @@ public class TransferChangeContent extends FragmentActivity implements
 		System.out.println("intent传值得到list" + list_content.toString());
 		// 第一次进入显示
 		mapFragment = new TransferChangeMapFragment();
-		Bundle bundle2 = new Bundle();
+		Bundle mapBundle = new Bundle();
 		// The default position of 0 is used when the caller passes none.
-		bundle2.putInt("position", intent.getIntExtra("position", 0));
-		mapFragment.setArguments(bundle2);
+		mapBundle.putInt("position", intent.getIntExtra("position", 0));
+		mapFragment.setArguments(mapBundle);
 
-		manage = getSupportFragmentManager();
-		FragmentTransaction tc = manage.beginTransaction();
+		manager = getSupportFragmentManager();
+		FragmentTransaction transaction = manager.beginTransaction();
 		// Only the line fragment is added at first; mapFragment is added on the first switch to
 		// mode 1 or 3.
-		tc.replace(R.id.changelineFrameLayout, lineFragment);
-		tc.commit();
+		transaction.replace(R.id.changelineFrameLayout, lineFragment);
+		transaction.commit();
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class TransferChangeContent extends FragmentActivity implements
 
 	// type用于判断成显示
 	@OnClick(R.id.changeMode1Id)
-	public void model1Click(View v) {
+	public void mode1Click(View v) {
 		linearLayout.setVisibility(View.GONE);
 
 		// type holds the mode currently shown: 1 shows the map and line frames together, 2 shows
@@ -144,15 +144,15 @@ public class TransferChangeContent extends FragmentActivity implements
 
 		// Skips the replace when the map is already on screen, so the fragment is not rebuilt.
 		if (!mapFragment.isVisible()) {
-			FragmentTransaction tc = manage.beginTransaction();
-			tc.replace(R.id.changemapFrameLayout, mapFragment);
-			tc.commit();
+			FragmentTransaction transaction = manager.beginTransaction();
+			transaction.replace(R.id.changemapFrameLayout, mapFragment);
+			transaction.commit();
 		}
 		type = 1;
 	}
 
 	@OnClick(R.id.changeMode2Id)
-	public void model2Click(View v) {
+	public void mode2Click(View v) {
 		linearLayout.setVisibility(View.GONE);
 
 		if (type == 1) {
@@ -165,7 +165,7 @@ public class TransferChangeContent extends FragmentActivity implements
 	}
 
 	@OnClick(R.id.changeMode3Id)
-	public void model3Click(View v) {
+	public void mode3Click(View v) {
 		linearLayout.setVisibility(View.GONE);
 
 		if (type == 1) {
@@ -176,9 +176,9 @@ public class TransferChangeContent extends FragmentActivity implements
 		}
 
 		// This replace always runs, even when the map is already showing.
-		FragmentTransaction tc = manage.beginTransaction();
-		tc.replace(R.id.changemapFrameLayout, mapFragment);
-		tc.commit();
+		FragmentTransaction transaction = manager.beginTransaction();
+		transaction.replace(R.id.changemapFrameLayout, mapFragment);
+		transaction.commit();
 		type = 3;
 	}
 

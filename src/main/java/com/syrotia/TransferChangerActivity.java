@@ -48,7 +48,7 @@ public class TransferChangerActivity extends FragmentActivity implements Transfe
 	// 收起窗口
 	@ViewInject(R.id.SecondViewId)
 	private RelativeLayout secondView;
-	private FragmentManager Fmanager;
+	private FragmentManager manager;
 	@ViewInject(R.id.startNameId)
 	private EditText startNameText;
 	@ViewInject(R.id.endNameId)
@@ -96,7 +96,7 @@ public class TransferChangerActivity extends FragmentActivity implements Transfe
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				// An empty name or "我的位置" sends an empty string, so the map page opens with no
-				// query text. The type records which field respose should fill, with 1 for start
+				// query text. The type records which field response should fill, with 1 for start
 				// and 2 for end.
 				if (hasFocus ) {
 					if(!endNameText.getText().toString().equals("")){
@@ -214,20 +214,20 @@ public class TransferChangerActivity extends FragmentActivity implements Transfe
 
 	/**
 	 * The same mapFragment instance is reused for both the start and end fields. Its result comes
-	 * back through respose.
+	 * back through response.
 	 */
 	private void turnToSecond(String string,TransferSearchMapFragment mapFragment) {
 		firstView.setVisibility(View.GONE);
 		secondView.setVisibility(View.VISIBLE);
 		changeTextView.setText(string);
-		Fmanager = getSupportFragmentManager();
-		FragmentTransaction tr = Fmanager.beginTransaction();
+		manager = getSupportFragmentManager();
+		FragmentTransaction tr = manager.beginTransaction();
 		tr.replace(R.id.transferFrameSecondId, mapFragment);
 		tr.commit();
 	}
 
 	@Override
-	public void respose(String textName, Double geoLng, Double geoLat) {
+	public void response(String textName, Double geoLng, Double geoLat) {
 		// An empty name is ignored, and the second view stays open.
 		if(!(textName.equals(""))){
 			firstView.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class TransferChangerActivity extends FragmentActivity implements Transfe
 			prefs.edit().putString("startGeoLat", String.valueOf(startGeoLat)).commit();
 			endSearchResult();
 		} else {
-			getLatlon(strStart);
+			getLatLon(strStart);
 		}
 
 	}
@@ -322,7 +322,7 @@ public class TransferChangerActivity extends FragmentActivity implements Transfe
 			bundleFragment(startGeoLat, startGeoLng, endGeoLat, endGeoLng);
 		} else {
 			flag = false;
-			getLatlon(strEnd);
+			getLatLon(strEnd);
 		}
 
 	}
@@ -333,16 +333,16 @@ public class TransferChangerActivity extends FragmentActivity implements Transfe
 	 */
 	private void bundleFragment(Double startGeoLat, Double startGeoLng,
 			Double endGeoLat, Double endGeoLng) {
-		Fmanager = getSupportFragmentManager();
-		FragmentTransaction transaction = Fmanager.beginTransaction();
-		TransferChangeFragment tranF = new TransferChangeFragment();
+		manager = getSupportFragmentManager();
+		FragmentTransaction transaction = manager.beginTransaction();
+		TransferChangeFragment fragment = new TransferChangeFragment();
 		Bundle bundle = new Bundle();
 		bundle.putDouble("startGeoLat", startGeoLat);
 		bundle.putDouble("startGeoLng", startGeoLng);
 		bundle.putDouble("endGeoLat", endGeoLat);
 		bundle.putDouble("endGeoLng", endGeoLng);
-		tranF.setArguments(bundle);
-		transaction.replace(R.id.transferFrameId, tranF);
+		fragment.setArguments(bundle);
+		transaction.replace(R.id.transferFrameId, fragment);
 		transaction.commit();
 	}
 
@@ -397,7 +397,7 @@ public class TransferChangerActivity extends FragmentActivity implements Transfe
 	
 	
 	// 将起点和终点的名字转换为经纬度的坐标
-	public void getLatlon(String name) {
+	public void getLatLon(String name) {
 		GeocodeQuery query = new GeocodeQuery(name, "010");
 		geocoderSearch.getFromLocationNameAsyn(query);
 	}

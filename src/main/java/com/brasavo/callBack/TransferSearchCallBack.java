@@ -4,5 +4,5 @@ public interface TransferSearchCallBack {
    /**
     * Coordinates come as longitude, then latitude.
     */
-   void respose(String addresses , Double lng , Double lat);
+   void response(String addresses , Double lng , Double lat);
 }

@@ -93,7 +93,7 @@ public class TransferSearchMapFragment extends Fragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				GeocodeAddress place = places.get(position);
-				callBack.respose(place.getFormatAddress(), place.getLatLonPoint().getLongitude(),
+				callBack.response(place.getFormatAddress(), place.getLatLonPoint().getLongitude(),
 						place.getLatLonPoint().getLatitude());
 			}
 		});
