@@ -75,7 +75,7 @@ public class NearTrafficActivity extends Activity implements AMapLocationListene
 		new Thread(){
 			public void run() {
 				//获取附近公交的访问接口
-				getInt();
+				buildPositionBody();
 				//调用方法访问网络
 				loadData();
 			}
@@ -183,7 +183,7 @@ public class NearTrafficActivity extends Activity implements AMapLocationListene
 		@Override
 		public void run() {
 			contentInt.delete(0, contentInt.length());
-			getInt();
+			buildPositionBody();
 			System.out.println("contentInt2"+String.valueOf(contentInt));
 			loadData();
 			loadingLayout.setLastUpdatedLabel("最新更新的时间"+sdf.format(new Date()));
@@ -194,7 +194,7 @@ public class NearTrafficActivity extends Activity implements AMapLocationListene
 	/**
 	 * 记录用户经纬度（接口封装）
 	 */
-	public void getInt() {
+	public void buildPositionBody() {
 		contentInt.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 		contentInt.append("<Message>");  
 		contentInt.append("<GPS X=\"");

@@ -51,7 +51,7 @@ public class LineSearchFragment extends Fragment{
 	private Handler handler=new Handler();
 	private StringBuffer contentIn=new StringBuffer();
 	private List<LineNumbers> list=new ArrayList<LineNumbers>();
-	private List<LineList> list2=new ArrayList<LineList>();
+	private List<LineList> list_lines=new ArrayList<LineList>();
 	private StringBuffer contentIn2=new StringBuffer();
 	private String url_Lines,lineName;
 	private SearchCallBack mCallBack;
@@ -59,7 +59,7 @@ public class LineSearchFragment extends Fragment{
 	private int PageIndex=0;      						 // 页码
 	private int pageCountNow=1;   						// 当前显示的页码数
 	private int pageSize=20;       						// 页数大小，一页显示多少
-	private int Linescount,loadedCount;
+	private int linesCount,loadedCount;
 	private SimpleDateFormat sdf=new SimpleDateFormat("MM-dd HH:mm:ss");
 	private boolean flag=false;
 	private LineSearchFragmentBean lineBean=new LineSearchFragmentBean();
@@ -89,16 +89,16 @@ public class LineSearchFragment extends Fragment{
 		super.onActivityCreated(savedInstanceState);
 		prefs=getActivity().getSharedPreferences("bb", Context.MODE_PRIVATE);
 		listView=pullListView.getRefreshableView();
-		adapter=new LineSearchAdapter(list2, getActivity().getApplicationContext());
+		adapter=new LineSearchAdapter(list_lines, getActivity().getApplicationContext());
 		listView.setAdapter(adapter);
 		lineName=prefs.getString("lineName", null);
 		System.out.println("lineName"+lineName);
-		// getInt builds contentIn anew, so the body holds one Message element.
-		getInt();
+		// buildCountBody empties contentIn first, so the body holds one Message element.
+		buildCountBody();
 		String url=String.format("http://%s:%s/waitbus/app/mobile/CountLines?SessionId=%s",prefs.getString("IP", null),prefs.getString("Port", null),prefs.getString("SessionId", null));
 		System.out.println("获取站点数量的地址"+url);
 		upLoad(url, new String(contentIn), Urls.CountLinesType);
-		// Set before any response arrives, so a pull-up can run while Linescount is still 0; with
+		// Set before any response arrives, so a pull-up can run while linesCount is still 0; with
 		// 0, loadedCount is never below it, no page is requested and the refresh just ends.
 		flag=true;
 		pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -125,16 +125,16 @@ public class LineSearchFragment extends Fragment{
 				// pageCountNow counts pages already requested; with pageSize 20 and 45 lines,
 				// loads run at 20 and 40, and at 60 the end-of-list toast shows.
 				loadedCount=pageCountNow*pageSize;
-				if(loadedCount<Linescount){
+				if(loadedCount<linesCount){
 					PageIndex=PageIndex+1;
 					pageCountNow=pageCountNow+1;
-					// A fresh buffer is needed because getInt2 appends; reusing it would send
+					// A fresh buffer is needed because buildPageBody appends; reusing it would send
 					// every earlier Condition element again.
 					contentIn2=new StringBuffer();
-					getInt2();
+					buildPageBody();
 					upLoad(url_Lines, new String(contentIn2), Urls.FindLinesType);
 					loadingLayout.setLastUpdatedLabel("最新更新的时间"+sdf.format(new Date()));
-				}else if(list2.size()!=0&&loadedCount>=Linescount){
+				}else if(list_lines.size()!=0&&loadedCount>=linesCount){
 					Toast.makeText(getActivity().getApplicationContext(), "已经到底啦...", Toast.LENGTH_SHORT).show();
 					pullListView.onRefreshComplete();
 				}else {
@@ -147,7 +147,7 @@ public class LineSearchFragment extends Fragment{
 	};
 	
 	//获取线路数量时的请求报文
-	private void getInt(){
+	private void buildCountBody(){
 		contentIn.setLength(0);
 		contentIn.append("<Message>");
 		contentIn.append("<Condition Name=\"");
@@ -158,7 +158,7 @@ public class LineSearchFragment extends Fragment{
 	}
 	
 	//线路查询的请求报文
-	private void getInt2(){
+	private void buildPageBody(){
 		contentIn2.append("<Message>");
 		contentIn2.append("<Condition Name=\"");
 		contentIn2.append(escapeXml(lineName));
@@ -222,19 +222,19 @@ public class LineSearchFragment extends Fragment{
 							else {
 								// Throws NumberFormatException if the count text is not a plain
 								// integer, and nothing here catches it.
-								Linescount=Integer.parseInt(list.get(0).getLineCounts());
+								linesCount=Integer.parseInt(list.get(0).getLineCounts());
 								url_Lines=String.format("http://%s:%s/waitbus/app/mobile/FindLines?SessionId=%s",prefs.getString("IP", null),prefs.getString("Port", null),prefs.getString("SessionId", null));
 								contentIn2=new StringBuffer();
-								getInt2();
+								buildPageBody();
 								upLoad(url_Lines, new String(contentIn2), Urls.FindLinesType);
 							}
 						}else if(type==Urls.FindLinesType){
 							System.out.println("获取线路列表"+result);
-							// Pages are appended in arrival order; list2 is the list the adapter
+							// Pages are appended in arrival order; list_lines is the list the adapter
 							// displays.
-							list2.addAll(XmlAnalyze.Analyze(result.getBytes(), type));
-							System.out.println("list2"+list2.toString());
-							if(list2.size()==0){
+							list_lines.addAll(XmlAnalyze.Analyze(result.getBytes(), type));
+							System.out.println("list_lines"+list_lines.toString());
+							if(list_lines.size()==0){
 								mCallBack.response(true);
 								pullListView.onRefreshComplete();
 								ToastUtils.showToast(getActivity().getApplicationContext(), "暂无该线路信息");

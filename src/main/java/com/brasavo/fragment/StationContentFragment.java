@@ -70,7 +70,7 @@ public class StationContentFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getInt();
+		buildStationBody();
 		String url = String.format(
 				"http://%s:%s/waitbus/app/mobile/FindLinesByStation?SessionId=%s", prefs.getString("IP", null),
 				prefs.getString("Port", null),prefs.getString("SessionId", null));
@@ -145,7 +145,7 @@ public class StationContentFragment extends Fragment {
 	}
 
 	// 将输入的拼接成xml字符串
-	private void getInt() {
+	private void buildStationBody() {
 		contentIn.setLength(0);
 		contentIn.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 		contentIn.append("<Message>");

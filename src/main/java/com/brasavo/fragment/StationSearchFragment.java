@@ -69,13 +69,13 @@ public class StationSearchFragment extends Fragment {
 	private SearchCallBack mCallBack;
 	// 声明list以及flag
 	private List<PositionNumber> list = new ArrayList<PositionNumber>();
-	private List<PositionList> list2 = new ArrayList<PositionList>();
+	private List<PositionList> list_stations = new ArrayList<PositionList>();
 	/**
 	 * Becomes true only after a FindStations reply with rows. Until then a pull-up repeats the
 	 * CountStations request instead of paging.
 	 */
 	private boolean flag = false;
-	private int Stationscount;
+	private int stationsCount;
 	private String station_url;
 	/**
 	 * Number of pages already requested; 1 once the first FindStations request is sent.
@@ -83,7 +83,7 @@ public class StationSearchFragment extends Fragment {
 	private int pageCountNow = 1;
 	private SharedPreferences prefs;
 	private String url;
-	private int n;
+	private int loadedCount;
 	private ILoadingLayout loadingLayout;
 
 	@Override
@@ -115,13 +115,13 @@ public class StationSearchFragment extends Fragment {
 		listView = pullListView.getRefreshableView();
 		prefs = getActivity().getSharedPreferences("bb", Context.MODE_PRIVATE);
 		// 初始化adapter并赋值
-		adapter = new StationSearchAdapter(list2, getActivity()
+		adapter = new StationSearchAdapter(list_stations, getActivity()
 				.getApplicationContext());
 		listView.setAdapter(adapter);
 		// 获取StationName
 		StationName = prefs.getString("StationName", null);
 		// 拼接xml
-		getInt();
+		buildCountBody();
 		// 拼接服务器地址
 		url = String
 				.format("http://%s:%s/waitbus/app/mobile/CountStations?SessionId=%s",
@@ -167,20 +167,20 @@ public class StationSearchFragment extends Fragment {
 					pullListView.onRefreshComplete();
 				}
 			} else {
-				// Rows covered so far. With 2 pages of 20, n is 40: a total of 45 loads page index
+				// Rows covered so far. With 2 pages of 20, loadedCount is 40: a total of 45 loads page index
 				// 2, while a total of 40 shows the end toast.
-				n = pageCountNow * pageSize;
-				if (n < Stationscount) {
+				loadedCount = pageCountNow * pageSize;
+				if (loadedCount < stationsCount) {
 					PageIndex++;
 					pageCountNow++;
-					// getInt2 appends, so the buffer is replaced to avoid concatenating two XML
+					// buildPageBody appends, so the buffer is replaced to avoid concatenating two XML
 					// bodies.
 					contentIn2 = new StringBuffer();
-					getInt2();
+					buildPageBody();
 					upLoad(station_url, new String(contentIn2), Urls.FindStationsType);
 					loadingLayout.setLastUpdatedLabel("最新更新的时间"
 							+ sdf.format(new Date()));
-				} else if (list2.size() != 0 && n >= Stationscount) {
+				} else if (list_stations.size() != 0 && loadedCount >= stationsCount) {
 					// 弹出toast提示没有更多信息
 					Toast.makeText(getActivity().getApplicationContext(),
 							"已经到底啦...", Toast.LENGTH_SHORT).show();
@@ -214,22 +214,22 @@ public class StationSearchFragment extends Fragment {
 							if (getActivity() == null) {
 								return;
 							}
-							String inFo = responseInfo.result;
+							String result = responseInfo.result;
 							if (type == Urls.CountStations) {
-								System.out.println("获取站点数量" + inFo);
+								System.out.println("获取站点数量" + result);
 								// list is never cleared, so get(0) below always reads the first
 								// count ever returned, even after repeated count requests.
 								list.addAll(XmlAnalyze.Analyze(
-										inFo.getBytes(), type));
+										result.getBytes(), type));
 								System.out.println("list" + list.toString());
 								if (list.size() != 0) {
 									// Integer.parseInt throws NumberFormatException if the count
 									// is not a plain integer.
-									Stationscount = Integer.parseInt(list
+									stationsCount = Integer.parseInt(list
 											.get(0).getResultCount());
 									// 拼装第二次请求所需的xml
 									contentIn2 = new StringBuffer();
-									getInt2();
+									buildPageBody();
 									// 拼装第二次请求的地址
 									station_url = String
 											.format("http://%s:%s/waitbus/app/mobile/FindStations?SessionId=%s",
@@ -251,13 +251,13 @@ public class StationSearchFragment extends Fragment {
 													"暂无该站点信息..");
 								}
 							} else if (type == Urls.FindStationsType) {
-								System.out.println("获取站点数量" + inFo);
-								list2.addAll(XmlAnalyze.Analyze(
-										inFo.getBytes(), type));
-								System.out.println("list2" + list2.toString());
-								// list2 grows across pages, so this is true once any page has had
+								System.out.println("获取站点数量" + result);
+								list_stations.addAll(XmlAnalyze.Analyze(
+										result.getBytes(), type));
+								System.out.println("list_stations" + list_stations.toString());
+								// list_stations grows across pages, so this is true once any page has had
 								// rows, even if the latest reply was empty.
-								if (list2.size() != 0) {
+								if (list_stations.size() != 0) {
 									adapter.notifyDataSetChanged();
 									flag = true;
 									pullListView.onRefreshComplete();
@@ -294,14 +294,14 @@ public class StationSearchFragment extends Fragment {
 						}
 
 					});
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 
 	}
 
 	// 拼装第一次请求所需的xml内容的方法
-	private void getInt() {
+	private void buildCountBody() {
 		contentIn.setLength(0);
 		contentIn.append("<Message>");
 		contentIn.append("<Condition Name=\"");
@@ -311,7 +311,7 @@ public class StationSearchFragment extends Fragment {
 	}
 
 	// 拼装第二次请求所需的xml内容的方法
-	private void getInt2() {
+	private void buildPageBody() {
 		contentIn2.append("<Message>");
 		contentIn2.append("<Condition Name=\"");
 		contentIn2.append(escapeXml(StationName));
