@@ -117,8 +117,8 @@ public class ChangeCityFragment extends Fragment {
 								public void onItemClick(AdapterView<?> parent,
 										View view, int position, long id) {
 									//将ImageView显示出来
-									viewDispaire();
-							       // Shows the check mark of the clicked row after viewDispaire
+									hideCheckedView();
+							       // Shows the check mark of the clicked row after hideCheckedView
 							       // has hidden the previous one.
 							       imageView = (ImageView) view.findViewById(R.id.clickId);
 							       imageView.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class ChangeCityFragment extends Fragment {
 					}
 					// Hides only the first tracked view, then empties the list so a single check
 					// mark stays visible.
-					private void viewDispaire(){
+					private void hideCheckedView(){
 						if(list_View.size() > 0){
 							imageView = list_View.get(0);
 							imageView.setVisibility(View.GONE);

@@ -124,9 +124,9 @@ public class TransferChangeFragment extends Fragment implements
 				// 默认选取结果中前8条数据
 				// 判断list_bus的长度，如果大于8
 				if (list_BusPath.size() > 8) {
-					startAnlyze(8, list_BusPath);
+					startAnalyze(8, list_BusPath);
 				} else {
-					startAnlyze(list_BusPath.size(), list_BusPath);
+					startAnalyze(list_BusPath.size(), list_BusPath);
 				}
 				// 如果list长度大于零进行下面操作
 				if (list_transfer.size() > 0) {
@@ -205,7 +205,7 @@ public class TransferChangeFragment extends Fragment implements
 	}
 
 	// 对结果内容进行解析，用到循环 每循环一次结束后要将list以及临时值清零
-	public void startAnlyze(int n, List<BusPath> list_BusPath) {
+	public void startAnalyze(int n, List<BusPath> list_BusPath) {
 		// 定义路段list
 		List<BusStep> list_busStep = new ArrayList<BusStep>();
 		// 重新搜索时替换之前的路线
@@ -230,7 +230,7 @@ public class TransferChangeFragment extends Fragment implements
 			// 给乘车站数，用时，乘车次数赋初始值
 			int count = 0;
 			float time = 0;
-			int count2 = 0;
+			int rideCount = 0;
 			// 如果list_busStep的长度大于零进行下面操作
 			if (list_busStep.size() > 0) {
 				System.out.println("lists" + lists.size());
@@ -252,7 +252,7 @@ public class TransferChangeFragment extends Fragment implements
 					}
 					// 乘车站数为经过的站数加一
 					if (list_busStep.get(j).getBusLine() != null) {
-						count2++;
+						rideCount++;
 						count += list_busStep.get(j).getBusLine()
 								.getPassStationNum() + 1;
 						tc.setStationNumber(String.valueOf(list_busStep.get(j)
@@ -264,15 +264,15 @@ public class TransferChangeFragment extends Fragment implements
 								.getBusLineName();
 						// Keeps the text before the first "(", so "Line 1(A--B)" becomes "Line 1".
 						// A name without "(" is kept whole.
-						String[] pan = names.split("\\(");
-						String panduan = pan[0];
-						lists.add(panduan);
+						String[] nameParts = names.split("\\(");
+						String lineName = nameParts[0];
+						lists.add(lineName);
 						// 添加起点站和终点站
 						tc.setArriveStation(list_busStep.get(j).getBusLine()
 								.getArrivalBusStation().getBusStationName());
 						tc.setStartStation(list_busStep.get(j).getBusLine()
 								.getDepartureBusStation().getBusStationName());
-						tc.setLineName(panduan);
+						tc.setLineName(lineName);
 
 					}
 					list_content.add(tc);
@@ -285,7 +285,7 @@ public class TransferChangeFragment extends Fragment implements
 			ts.setBusCount(String.valueOf(count));
 			// Transfers are bus legs minus one, so a walk-only path gives -1 and a single bus
 			// gives 0.
-			ts.setChangeCount(String.valueOf(count2 - 1));
+			ts.setChangeCount(String.valueOf(rideCount - 1));
 			// The float sum of durations is rounded to a whole number before being stored as text.
 			ts.setTimeTotal(String.valueOf(Math.round(time)));
 			// 得到初始化所有的值并赋予完毕将对象添加到TransferSearch这个list中

@@ -69,12 +69,12 @@ public class TransferChangeLineFragment extends Fragment{
 					// must be numeric text, or Integer.valueOf throws. Example: "350" adds a walk
 					// row, "0" or "1" adds none.
 					if(Integer.valueOf(list_content.get(i).getWalkDistance())>1){
-						TransferContent transferContent1=new TransferContent();
-						transferContent1.setWalkDistance(list_content.get(i).getWalkDistance());
-						transferContent1.setStationNumber(null);
+						TransferContent walkRow=new TransferContent();
+						walkRow.setWalkDistance(list_content.get(i).getWalkDistance());
+						walkRow.setStationNumber(null);
 						//终点站名称
-						transferContent1.setArriveStation(list_content.get(i).getArriveStation());
-						list_adapter.add(transferContent1);
+						walkRow.setArriveStation(list_content.get(i).getArriveStation());
+						list_adapter.add(walkRow);
 					}
 					// Ride row; walkDistance "0" marks it as riding rather than walking, and only
 					// this row carries line name, station count and start station.
