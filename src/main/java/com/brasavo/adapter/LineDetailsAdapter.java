@@ -87,7 +87,6 @@ public class LineDetailsAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		View view = null;
-		ViewHolder mHolder = new ViewHolder();
 		if (!map.containsKey(position))
 		{
 			view = LayoutInflater.from(mContext).inflate(
@@ -96,16 +95,16 @@ public class LineDetailsAdapter extends BaseAdapter
 			// gives rows of 213 pixels.
 			if (position != 0)
 			{
-				AbsListView.LayoutParams b = new AbsListView.LayoutParams(
+				AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 						AbsListView.LayoutParams.MATCH_PARENT,heightPixels / 9);
-				view.setLayoutParams(b);
+				view.setLayoutParams(params);
 			}
 
 			ViewHolder viewHolder = new ViewHolder();
 			ViewUtils.inject(viewHolder, view);
 
 			// Station numbers shown to the user start at 1.
-			String n = String.valueOf(position + 1);
+			String number = String.valueOf(position + 1);
 			Stations station = mlists.get(position);
 
 			if (position == 0)
@@ -120,7 +119,7 @@ public class LineDetailsAdapter extends BaseAdapter
 				viewHolder.line1.setVisibility(View.VISIBLE);
 			}
 
-			viewHolder.stationButton.setText(n);
+			viewHolder.stationButton.setText(number);
 			viewHolder.stationText.setText(station.getStationName());
 			viewHolder.stationId.setText(station.getStationId());
 			viewHolder.X.setText(station.getX());

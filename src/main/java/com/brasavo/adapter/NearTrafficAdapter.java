@@ -67,7 +67,7 @@ public class NearTrafficAdapter extends BaseAdapter
 		NearTraffic nearTraffic = mlist.get(position);
 		mHolder.lineIdTextView.setText(nearTraffic.getLineName());
 		mHolder.endPointTextView.setText("开往 " + nearTraffic.getToName() + " 方向");
-		mHolder.postitionTextView.setText("附近 " + nearTraffic.getNearestName() + " 约 " + nearTraffic.getDistance()
+		mHolder.positionTextView.setText("附近 " + nearTraffic.getNearestName() + " 约 " + nearTraffic.getDistance()
 				+ "米");
 		mHolder.firstTimeTextView.setText("首:" + nearTraffic.getStartTime());
 		mHolder.endTimeTextView.setText("末:" + nearTraffic.getEndTime());

@@ -16,7 +16,7 @@ class ViewHolder
 	@ViewInject(value = R.id.endPointId)
 	public TextView endPointTextView;
 	@ViewInject(value = R.id.positionId)
-	public TextView postitionTextView;
+	public TextView positionTextView;
 	@ViewInject(value = R.id.firstTime)
 	public TextView firstTimeTextView;
 	@ViewInject(value = R.id.endTime)

@@ -61,7 +61,7 @@ public class XmlAnalyze {
             List<PositionNumber> list_positionNumber = null;
             List<PositionList> list_positionList = null;
             List<PositionLineList> list_positionLineList = null;
-            List<Net> list_plateform_net = null;
+            List<Net> list_platform_net = null;
             List<LineList> list_lineList = null;
             List<Cities> list_cities = null;
             switch (callType) {
@@ -157,7 +157,7 @@ public class XmlAnalyze {
                 case Urls.GetNearLinesType://就近车辆
                     eventType = parser.getEventType();
 
-                    NearTraffic netar = null;
+                    NearTraffic nearTraffic = null;
                     while (eventType != XmlPullParser.END_DOCUMENT) {
                         // The name is read once per event; on START_DOCUMENT, TEXT and similar
                         // events it is null, which the equals calls below tolerate because the
@@ -169,19 +169,19 @@ public class XmlAnalyze {
                                 break;
                             case XmlPullParser.START_TAG:
                                 if ("Line".equals(name)) {
-                                    netar = new NearTraffic();
+                                    nearTraffic = new NearTraffic();
                                     for (int i = 0; i < parser.getAttributeCount(); i++) {
                                         {
                                             if ("Id".equals(parser.getAttributeName(i))) {
-                                                netar.setLineId(parser.getAttributeValue(i));
+                                                nearTraffic.setLineId(parser.getAttributeValue(i));
                                             } else if ("Name".equals(parser.getAttributeName(i))) {
-                                                netar.setLineName(parser.getAttributeValue(i));
+                                                nearTraffic.setLineName(parser.getAttributeValue(i));
                                             } else if ("StartTime".equals(parser.getAttributeName(i))) {
-                                                netar.setStartTime(parser.getAttributeValue(i));
+                                                nearTraffic.setStartTime(parser.getAttributeValue(i));
                                             } else if ("EndTime".equals(parser.getAttributeName(i))) {
-                                                netar.setEndTime(parser.getAttributeValue(i));
+                                                nearTraffic.setEndTime(parser.getAttributeValue(i));
                                             } else if ("Length".equals(parser.getAttributeName(i))) {
-                                                netar.setLength(parser.getAttributeValue(i));
+                                                nearTraffic.setLength(parser.getAttributeValue(i));
                                             }
                                         }
                                     }
@@ -189,9 +189,9 @@ public class XmlAnalyze {
                                     for (int i = 0; i < parser.getAttributeCount(); i++) {
                                         {
                                             if ("Id".equals(parser.getAttributeName(i))) {
-                                                netar.setFromId(parser.getAttributeValue(i));
+                                                nearTraffic.setFromId(parser.getAttributeValue(i));
                                             } else if ("Name".equals(parser.getAttributeName(i))) {
-                                                netar.setFromName(parser.getAttributeValue(i));
+                                                nearTraffic.setFromName(parser.getAttributeValue(i));
                                             }
                                         }
                                     }
@@ -199,9 +199,9 @@ public class XmlAnalyze {
                                     for (int i = 0; i < parser.getAttributeCount(); i++) {
                                         {
                                             if ("Id".equals(parser.getAttributeName(i))) {
-                                                netar.setToId(parser.getAttributeValue(i));
+                                                nearTraffic.setToId(parser.getAttributeValue(i));
                                             } else if ("Name".equals(parser.getAttributeName(i))) {
-                                                netar.setToName(parser.getAttributeValue(i));
+                                                nearTraffic.setToName(parser.getAttributeValue(i));
                                             }
                                         }
                                     }
@@ -209,11 +209,11 @@ public class XmlAnalyze {
                                     for (int i = 0; i < parser.getAttributeCount(); i++) {
                                         {
                                             if ("Name".equals(parser.getAttributeName(i))) {
-                                                netar.setNearestName(parser.getAttributeValue(i));
+                                                nearTraffic.setNearestName(parser.getAttributeValue(i));
                                             } else if ("Id".equals(parser.getAttributeName(i))) {
-                                                netar.setNearestId(parser.getAttributeValue(i));
+                                                nearTraffic.setNearestId(parser.getAttributeValue(i));
                                             } else if ("Distance".equals(parser.getAttributeName(i))) {
-                                                netar.setDistance(parser.getAttributeValue(i));
+                                                nearTraffic.setDistance(parser.getAttributeValue(i));
                                             }
                                         }
                                     }
@@ -221,11 +221,11 @@ public class XmlAnalyze {
                                 break;
                             case XmlPullParser.END_TAG:
                                 if ("Line".equals(name)) {
-                                    // After a Line closes, netar is reset to null so stray
+                                    // After a Line closes, nearTraffic is reset to null so stray
                                     // From/To/Nearest tags outside a Line fail loudly instead of
                                     // overwriting the previous entry already in the list.
-                                    list_near.add(netar);
-                                    netar = null;
+                                    list_near.add(nearTraffic);
+                                    nearTraffic = null;
                                 }
                                 break;
                             default:
@@ -659,24 +659,24 @@ public class XmlAnalyze {
                 case Urls.PLATFORMEType:// 平台接入地址
                     eventType = parser.getEventType();
 
-                    Net pns = null;
+                    Net net = null;
                     while (eventType != XmlPullParser.END_DOCUMENT) {
                         switch (eventType) {
                             case XmlPullParser.START_DOCUMENT:
-                                list_plateform_net = new ArrayList();
+                                list_platform_net = new ArrayList();
                                 break;
                             case XmlPullParser.START_TAG:
                                 if ("Message".equals(parser.getName())) {
                                     // Message only creates the Net; Ip and Port come from an
                                     // Access child. The else-if has no braces, so only the for
                                     // loop belongs to it.
-                                    pns = new Net();
+                                    net = new Net();
                                 } else if ("Access".equals(parser.getName()))
                                     for (int i = 0; i < parser.getAttributeCount(); i++) {
                                         if ("Ip".equals(parser.getAttributeName(i))) {
-                                            pns.setIp(parser.getAttributeValue(i));
+                                            net.setIp(parser.getAttributeValue(i));
                                         } else if ("Port".equals(parser.getAttributeName(i))) {
-                                            pns.setPort(parser.getAttributeValue(i));
+                                            net.setPort(parser.getAttributeValue(i));
                                         }
                                     }
                                 break;
@@ -684,7 +684,7 @@ public class XmlAnalyze {
                                 if ("Message".equals(parser.getName())) {
                                     // One Net is added per Message even if no Access tag appeared,
                                     // in which case Ip and Port stay unset.
-                                    list_plateform_net.add(pns);
+                                    list_platform_net.add(net);
                                 }
                                 break;
                             default:
@@ -692,7 +692,7 @@ public class XmlAnalyze {
                         }
                         eventType = parser.next();
                     }
-                    return list_plateform_net;
+                    return list_platform_net;
 
                 case Urls.GetCitiesType:// 城市列表
                     eventType = parser.getEventType();
