@@ -57,7 +57,7 @@ public class LineSearch extends FragmentActivity implements SearchCallBack {
 	private TextView deleteAll;
 	private ProgressDialog dia;
 	private DbUtils db;
-	private LineNearestSearchAdapter adapter2;
+	private LineNearestSearchAdapter adapter;
 	private SharedPreferences prefs;
 	// 用户输入的线路名
 	private String lineName;
@@ -88,8 +88,8 @@ public class LineSearch extends FragmentActivity implements SearchCallBack {
 			} else {
 				db = DbUtils.create(this);
 				dbList = db.findAll(DBUser_Line.class);
-				adapter2 = new LineNearestSearchAdapter(dbList_adapter, this);
-				listView.setAdapter(adapter2);
+				adapter = new LineNearestSearchAdapter(dbList_adapter, this);
+				listView.setAdapter(adapter);
 				if (dbList.size() > 0) {
 					// Walks newest-first and keeps the first row for each line number, e.g. saved
 					// 1,2,1 shows as 1,2.
@@ -193,7 +193,7 @@ public class LineSearch extends FragmentActivity implements SearchCallBack {
 						// even if the DB delete fails.
 						dbList.removeAll(dbList);
 						dbList_adapter.removeAll(dbList_adapter);
-						adapter2.notifyDataSetChanged();
+						adapter.notifyDataSetChanged();
 						try {
 							db.deleteAll(DBUser_Line.class);
 						} catch (DbException e) {
@@ -213,7 +213,7 @@ public class LineSearch extends FragmentActivity implements SearchCallBack {
 
 	// 隐藏、展现布局
 	public void dbLayout() {
-		adapter2.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 		listView.setVisibility(View.VISIBLE);
 		deleteAll.setVisibility(View.VISIBLE);
 	}

@@ -77,7 +77,7 @@ public class StationSearch extends FragmentActivity implements SearchCallBack {
 	/**
 	 * 适配器
 	 */
-	private StationSearchNearestAdapter adapter2;
+	private StationSearchNearestAdapter adapter;
 
 	/**
 	 * 删除所有历史记录
@@ -132,10 +132,10 @@ public class StationSearch extends FragmentActivity implements SearchCallBack {
 				dbList = db.findAll(DBUser_Station.class);
 
 				// 添加适配器显示
-				adapter2 = new StationSearchNearestAdapter(dbList_adapter, this);
+				adapter = new StationSearchNearestAdapter(dbList_adapter, this);
 				// The adapter is bound to dbList_adapter, which is still empty here. It is filled
 				// in place later, so the list must not be replaced by a new one.
-				listView.setAdapter(adapter2);
+				listView.setAdapter(adapter);
 
 				if (dbList.size() > 0) {
 
@@ -159,16 +159,16 @@ public class StationSearch extends FragmentActivity implements SearchCallBack {
 				}
 			}
 
-		} catch (DbException e1) {
-			e1.printStackTrace();
+		} catch (DbException e) {
+			e.printStackTrace();
 		}
 
 		// 设置监听搜索等软键盘
 		editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 			@Override
-			public boolean onEditorAction(TextView v, int actionid, KeyEvent event) {
-				if (actionid == EditorInfo.IME_ACTION_SEARCH) {
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
 					// 隐藏软键盘
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -261,9 +261,9 @@ public class StationSearch extends FragmentActivity implements SearchCallBack {
 						dbList.removeAll(dbList);
 						dbList_adapter.removeAll(dbList_adapter);
 
-						// adapter2 is null when the history never loaded, for example on first
+						// adapter is null when the history never loaded, for example on first
 						// launch or when the database failed.
-						adapter2.notifyDataSetChanged();
+						adapter.notifyDataSetChanged();
 						try {
 							db.deleteAll(DBUser_Station.class);
 						} catch (DbException e) {
@@ -284,7 +284,7 @@ public class StationSearch extends FragmentActivity implements SearchCallBack {
 
 	public void dbLayout() {
 		// Called after dbList_adapter is filled, to refresh the adapter bound to it.
-		adapter2.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 		listView.setVisibility(View.VISIBLE);
 		deleteAll.setVisibility(View.VISIBLE);
 
