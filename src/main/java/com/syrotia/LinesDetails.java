@@ -217,7 +217,7 @@ public class LinesDetails extends FragmentActivity implements
 
 	@OnClick(R.id.mode1Id)
 	public void mode1Click(View v) {
-		isShow();
+		checkLoaded();
 		menuLayout.setVisibility(View.GONE);
 		if (type == 2) {
 			mapFrame.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class LinesDetails extends FragmentActivity implements
 
 	}
 
-	private void isShow() {
+	private void checkLoaded() {
 		if (!linesDetailFragment.isAdded()) {
 			Toast.makeText(getApplicationContext(),"加载失败，请稍后再试",Toast.LENGTH_SHORT).show();
 		}
@@ -255,7 +255,7 @@ public class LinesDetails extends FragmentActivity implements
 
 	@OnClick(R.id.mode3Id)
 	public void mode3Click(View v) {
-		isShow();
+		checkLoaded();
 		menuLayout.setVisibility(View.GONE);
 		if (type == 1) {
 			lineFrame.setVisibility(View.GONE);

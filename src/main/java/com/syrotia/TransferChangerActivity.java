@@ -216,10 +216,10 @@ public class TransferChangerActivity extends FragmentActivity implements Transfe
 	 * The same mapFragment instance is reused for both the start and end fields. Its result comes
 	 * back through response.
 	 */
-	private void turnToSecond(String string,TransferSearchMapFragment mapFragment) {
+	private void turnToSecond(String title,TransferSearchMapFragment mapFragment) {
 		firstView.setVisibility(View.GONE);
 		secondView.setVisibility(View.VISIBLE);
-		changeTextView.setText(string);
+		changeTextView.setText(title);
 		manager = getSupportFragmentManager();
 		FragmentTransaction tr = manager.beginTransaction();
 		tr.replace(R.id.transferFrameSecondId, mapFragment);

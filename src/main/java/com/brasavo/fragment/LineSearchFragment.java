@@ -187,8 +187,8 @@ public class LineSearchFragment extends Fragment{
 	
 	
 	/**
-	 * type selects the step: CountLinesType parses the line count and chains the first page request, FindLinesType
-	 * appends a page of results to the adapter's list.
+	 * type selects the step: CountLinesType parses the line count and chains the first page
+	 * request, FindLinesType appends a page of results to the adapter's list.
 	 */
 	public void upLoad(String url,String xmlBody,final int type){
 		System.out.println("xmlBody--->"+xmlBody);

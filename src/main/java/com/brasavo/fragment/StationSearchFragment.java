@@ -40,8 +40,9 @@ import java.util.List;
 import org.apache.http.entity.StringEntity;
 
 /**
- * First POST asks CountStations for the total number of matches (type CountStations). Only when that total
- * comes back does it page through FindStations (type FindStationsType), pageSize rows at a time.
+ * First POST asks CountStations for the total number of matches (type CountStations). Only when
+ * that total comes back does it page through FindStations (type FindStationsType), pageSize rows
+ * at a time.
  */
 public class StationSearchFragment extends Fragment {
 	// 声明变量
@@ -194,8 +195,8 @@ public class StationSearchFragment extends Fragment {
 	};
 
 	/**
-	 * type picks both the reply handling and the XmlAnalyze parse mode: CountStations for the station count,
-	 * FindStationsType for a page of stations.
+	 * type picks both the reply handling and the XmlAnalyze parse mode: CountStations for the
+	 * station count, FindStationsType for a page of stations.
 	 */
 	public void upLoad(String url, String str, final int type) {
 		HttpUtils http = new HttpUtils();

@@ -129,9 +129,9 @@ public class Urls {
 	public static final int PLATFORMEType = 19;
 
 	// sd卡内存的路径
-	public static final String BATH_PATH = Environment
+	public static final String BASE_PATH = Environment
 			.getExternalStorageDirectory().getAbsolutePath() + File.separator
 			+ "apexfood" + File.separator;
-	public static final String IMAGE_PATH = BATH_PATH + "imageCache";
-	public static final String DATABASE_PATH = BATH_PATH + "database";
+	public static final String IMAGE_PATH = BASE_PATH + "imageCache";
+	public static final String DATABASE_PATH = BASE_PATH + "database";
 }

@@ -320,8 +320,8 @@ public class XmlAnalyze {
                             case XmlPullParser.START_TAG:
                                 if ("Line".equals(parser.getName())) {
                                     lineTrack = new LineTrack();
-                                    // Same per-Line ownership as GetLineDetailType: each LineTrack gets a new
-                                    // Stations_track list.
+                                    // Same per-Line ownership as GetLineDetailType: each LineTrack gets
+                                    // a new Stations_track list.
                                     list_Stations_tracks = new ArrayList();
                                     for (int i = 0; i < parser.getAttributeCount(); i++) {
 
