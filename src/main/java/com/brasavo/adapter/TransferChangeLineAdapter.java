@@ -79,7 +79,7 @@ public class TransferChangeLineAdapter extends BaseAdapter
 				if (position==0)
 				{
 					viewHolder.nowPosition.setText("您的位置");
-					viewHolder.lineId.setVisibility(View.VISIBLE);
+					viewHolder.lineView.setVisibility(View.VISIBLE);
 					viewHolder.changeView.setBackgroundResource(R.drawable.icon53);
 					viewHolder.wayId.setBackgroundResource(R.drawable.icon54);
 				}
@@ -108,7 +108,7 @@ public class TransferChangeLineAdapter extends BaseAdapter
 				{
 					// This replaces the start station text set just above.
 					viewHolder.nowPosition.setText("您的位置");
-					viewHolder.lineId.setVisibility(View.VISIBLE);
+					viewHolder.lineView.setVisibility(View.VISIBLE);
 					viewHolder.changeView.setBackgroundResource(R.drawable.icon53);
 
 					// The line name needs at least two characters, or substring throws; names
@@ -132,7 +132,7 @@ public class TransferChangeLineAdapter extends BaseAdapter
 				{
 					viewHolder.walkLayout.setVisibility(View.GONE);
 					viewHolder.busLayout.setVisibility(View.GONE);
-					viewHolder.lineId.setVisibility(View.GONE);
+					viewHolder.lineView.setVisibility(View.GONE);
 					
 					viewHolder.nowPosition.setText("终点");
 					viewHolder.changeView.setBackgroundResource(R.drawable.icon52);
@@ -181,7 +181,7 @@ public class TransferChangeLineAdapter extends BaseAdapter
 		@ViewInject(value = R.id.nowPosition)
 		public TextView nowPosition;
 		@ViewInject(value = R.id.changeLine1Id)
-		public LinearLayout lineId;
+		public LinearLayout lineView;
 		@ViewInject(value = R.id.walkLayoutId)
 		public RelativeLayout walkLayout;
 		@ViewInject(value = R.id.busLayoutId)
